@@ -1,0 +1,139 @@
+package branoto.HotButton;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.jcraft.jsch.ChannelExec;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.Session;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Properties;
+
+public class WidgetButton9 extends Service {
+
+    String N = "9";
+    String cmd, ipserver, uname, pword, authkey, authpw, wcolour, rootexec;
+    int portserver, error, timeout;
+    Boolean authkeycheckbox;
+    private Handler handler;
+
+    public WidgetButton9() {
+    }
+    @Override
+    public IBinder onBind(Intent arg0) {
+        return null;
+    }
+
+    public void onCreate() {
+        handler = new Handler();
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        //---Shared-Preferences-------------------------------------------------------------------------------------------------------------------------------------
+        cmd = prefs.getString("command"+N,"default");
+        ipserver = prefs.getString("serverip"+N,"default");
+        String portsrv = prefs.getString("serverport"+N,"22");
+        portserver = Integer.parseInt(portsrv);
+        uname = prefs.getString("username"+N,"default");
+        pword = prefs.getString("password"+N,"default");
+        authkey = prefs.getString("authkey"+N,"null");
+        authpw = prefs.getString("authpw"+N,"null");
+        authkeycheckbox = prefs.getBoolean("keyauthcheckbox"+N, false);
+        String timout = prefs.getString("timeout"+N,"10");
+        timeout = Integer.parseInt(timout);
+        boolean rootexecute = prefs.getBoolean("execrootcheckbox"+N, false);
+        String rootpw = prefs.getString("rootpw"+N, "" );
+        if (rootexecute) {
+            // quote the password for the remote shell
+            rootexec = "echo '" + rootpw.replace("'", "'\\''") + "' | sudo -S ";
+        } else {
+            rootexec = "";
+        }
+        try {
+            new AsyncTask<Integer, Void, Void>(){
+                @Override
+                protected Void doInBackground(Integer... params) {
+                    try {
+                        executeRemoteCommand();
+                    } catch (Exception e4) {
+                    }
+                    if(error == 1){
+                        handler.post(new Runnable() {
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), "successful!",Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
+                    if(error != 1){
+                        handler.post(new Runnable() {
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), "error!",Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
+                    return null;
+                }
+            }.execute(1);
+        }
+        catch (Exception e3) {
+            e3.printStackTrace();
+
+            Toast toast = Toast.makeText(getApplicationContext(), "an error occured!",Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL,0,0);
+            toast.show();
+        }
+        stopSelf();
+    }
+
+    public void executeRemoteCommand() throws Exception {
+        //---jsch---------------------------------------------------------------------------------------------------------------------------------------------------
+        JSch jsch= new JSch();
+        if (authkeycheckbox == true){
+            jsch.addIdentity(authkey,authpw);}
+        //---session------------------------------------------------------------------------------------------------------------------------------------------------
+        Session session=jsch.getSession(uname,ipserver,portserver);
+        //---session-password---------------------------------------------------------------------------------------------------------------------------------------
+        session.setPassword(pword);
+        //---StrictHostKeyChecking----------------------------------------------------------------------------------------------------------------------------------
+        java.util.Properties prop= new java.util.Properties();
+        prop.put("StrictHostKeyChecking","no");
+        session.setConfig(prop);
+        session.setTimeout(timeout);
+        session.connect();
+        //---execute-the-command------------------------------------------------------------------------------------------------------------------------------------
+        ChannelExec channelssh= (ChannelExec)session.openChannel("exec");
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        channelssh.setOutputStream(baos);
+        InputStream inputStream = channelssh.getInputStream();
+
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+        final StringBuilder stringBuilder  = new StringBuilder();
+        //---rootexecTest-------------------------------------------------------------------------------------------------------------------------------------------
+        channelssh.setCommand(rootexec+cmd);
+        channelssh.connect();
+        String line;
+        while((line = bufferedReader.readLine()) != null){
+            stringBuilder.append(line).append('\n');
+        }
+        error = 1;
+        channelssh.disconnect();
+        boolean widgettoast = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("widgetfeedback", false);
+        if (widgettoast){
+            handler.post(new Runnable() {
+                public void run() {
+                    Toast.makeText(getApplicationContext(), stringBuilder,Toast.LENGTH_LONG).show();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package com.example.cseipel.HotButton;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.jcraft.jsch.ChannelExec;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.Session;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Properties;
+
+public class WidgetButton3 extends Service {
+    @Override
+    public IBinder onBind(Intent arg0) {
+        return null;
+    }
+
+    String widgetNumber = "3";
+    private Handler handler;
+    int error;
+    String cmd;
+    String rootexec;
+    String ipserver;
+    int portserver;
+    String uname;
+    String pword;
+    String authkey;
+    String authpw;
+    String wcolour;
+    Boolean authkeycheckbox;
+    int timeout;
+
+
+    public void onCreate() {
+        handler = new Handler();
+
+        SharedPreferences sharedPref = PreferenceManager
+                .getDefaultSharedPreferences(WidgetButton3.this);
+        cmd = sharedPref.getString("command" + widgetNumber, "default");
+        ipserver = sharedPref.getString("serverip" + widgetNumber, "default");
+        String portsrv = sharedPref.getString("serverport" + widgetNumber, "22");
+        portserver = Integer.parseInt(portsrv);
+        uname = sharedPref.getString("username" + widgetNumber, "default");
+        pword = sharedPref.getString("password" + widgetNumber, "default");
+        authkey = sharedPref.getString("authkey" + widgetNumber, "null");
+        authpw = sharedPref.getString("authpw" + widgetNumber, "null");
+        authkeycheckbox = sharedPref.getBoolean("keyauthcheckbox" + widgetNumber, false);
+        String timout = sharedPref.getString("timeout" + widgetNumber, "10");
+        timeout = Integer.parseInt(timout);
+        Boolean rootexecute = sharedPref.getBoolean("execrootcheckbox" + widgetNumber, false);
+        String rootpw = sharedPref.getString("rootpw" + widgetNumber, "");
+
+        // escape single quotes so the password stays inside the quoted shell argument
+        if (rootexecute)
+            rootexec = "echo '" + rootpw.replace("'", "'\\''") + "' | sudo -S ";
+        else
+            rootexec = "";
+
+        try {
+            new AsyncTask<Integer, Void, Void>() {
+                @Override
+                protected Void doInBackground(Integer... params) {
+                    try {
+                        executeRemoteCommand();
+                    } catch (Exception ex) {
+                    }
+
+                    if (error == 1) {
+                        handler.post(new Runnable() {
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), "successful!", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
+                    if (error != 1) {
+                        handler.post(new Runnable() {
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), "error!", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
+                    return null;
+                }
+            }.execute(1);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast toast = Toast.makeText(getApplicationContext(), "an error occured!", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            toast.show();
+        }
+
+        stopSelf();
+    }
+
+
+
+    public void executeRemoteCommand() throws Exception {
+        JSch jsch = new JSch();
+        if (authkeycheckbox) {
+            jsch.addIdentity(authkey, authpw);
+        }
+        Session session = jsch.getSession(uname, ipserver, portserver);
+        session.setPassword(pword);
+        Properties prop = new Properties();
+        prop.put("StrictHostKeyChecking", "no");
+
+        session.setConfig(prop);
+        session.setTimeout(timeout);
+        session.connect();
+
+        ChannelExec channelssh = (ChannelExec)
+                session.openChannel("exec");
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        channelssh.setOutputStream(baos);
+
+        InputStream inputStream = channelssh.getInputStream();
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+
+        String line;
+        StringBuilder stringBuilder = new StringBuilder();
+        channelssh.setCommand(rootexec + cmd);
+        channelssh.connect();
+        while ((line = bufferedReader.readLine()) != null) {
+            stringBuilder.append(line).append('\n');
+        }
+        error = 1;
+
+
+        channelssh.disconnect();
+
+        boolean widgettoast = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("widgetfeedback", false);
+
+        if (widgettoast) {
+            handler.post(new Runnable() {
+                public void run() {
+                    final String output = stringBuilder.toString();
+                    Toast.makeText(getApplicationContext(), output, Toast.LENGTH_LONG).show();
+                }
+            });
+        }
+    }
+
+
+
+
+}
