@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.RemoteViews;
 import android.widget.Toast;
+import branoto.HotButton.WidgetButton9;
 
 /**
  * Widget for button 9: a tap broadcasts "Click" to this class; two taps within DOUBLE_CLICK_DELAY

@@ -8,6 +8,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
+import branoto.HotButton.KeyActivity;
 
 /**
  * Settings screen for button 1. All the work happens in the fragment it hosts.

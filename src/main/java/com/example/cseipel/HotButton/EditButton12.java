@@ -9,6 +9,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
+import branoto.HotButton.KeyActivity;
 
 /**
  * Settings screen for button slot 12. The nested fragment does all the work against the default

@@ -9,6 +9,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
+import branoto.HotButton.KeyActivity;
 
 /**
  * Settings screen for button slot 13. The nested fragment reads and writes the default shared

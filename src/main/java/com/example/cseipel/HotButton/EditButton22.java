@@ -8,6 +8,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
+import branoto.HotButton.KeyActivity;
 
 public class EditButton22 extends PreferenceActivity { //Get components from Preference Screen and add click listeners
     public String N;

@@ -8,6 +8,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
+import branoto.HotButton.KeyActivity;
 
 /**
  * Settings screen for connection slot 25. Every key it touches is a base name plus the slot

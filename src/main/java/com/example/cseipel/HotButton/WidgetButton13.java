@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.widget.Toast;
+import branoto.HotButton.AppWidget1;
 
 import com.jcraft.jsch.Channel;
 import com.jcraft.jsch.ChannelExec;

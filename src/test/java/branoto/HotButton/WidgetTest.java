@@ -1,0 +1,157 @@
+package branoto.HotButton;
+
+import static branoto.HotButton.TestSupport.PASSWORD;
+import static branoto.HotButton.TestSupport.connection;
+import static branoto.HotButton.TestSupport.prefs;
+import static branoto.HotButton.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/** Home-screen widgets and the services they start, in both versions. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetTest {
+
+    private static final String[] PACKAGES = {"branoto.HotButton", "com.example.cseipel.HotButton"};
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+
+    /** The classes of one family in both packages; a number the older package lacks is the branoto class. */
+    private static Set<Class<?>> family(String name) throws ClassNotFoundException {
+        Set<Class<?>> classes = new LinkedHashSet<>();
+        for (String pkg : PACKAGES) {
+            for (int n = 1; n <= 30; n++) {
+                try {
+                    classes.add(Class.forName(pkg + "." + name + n));
+                } catch (ClassNotFoundException missing) {
+                    classes.add(Class.forName(PACKAGES[0] + "." + name + n));
+                }
+            }
+        }
+        return classes;
+    }
+
+    private static String number(Class<?> numbered) {
+        return numbered.getSimpleName().replaceAll("\\D", "");
+    }
+
+    private static String label(View widget) {
+        return ((TextView) widget.findViewById(R.id.appwidget_text)).getText().toString();
+    }
+
+    @Test
+    public void oneTapOnTheDefaultLabelOnlyHints() {
+        View widget = widgets.getViewFor(widgets.createWidget(AppWidget7.class, R.layout.app_widgettranslucent));
+        assertEquals("Button 7", label(widget));
+        widget.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("double-click for action!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void everyWidgetDrawsItsLabelAndADoubleTapStartsItsService() throws Exception {
+        for (Class<?> provider : family("AppWidget")) {
+            String n = number(provider);
+            prefs().edit().putString("btnlabel" + n, "Label " + n).commit();
+            View widget = widgets.getViewFor(widgets.createWidget(
+                    provider.asSubclass(AppWidgetProvider.class), R.layout.app_widgettranslucent));
+            assertEquals("Label " + n, label(widget));
+
+            int toasts = ShadowToast.shownToastCount();
+            widget.performClick();
+            widget.performClick();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("executing!...", ShadowToast.getTextOfLatestToast());
+            String service = shadowOf(app).getNextStartedService().getComponent().getClassName();
+            assertEquals(provider.getName(), number(provider), number(Class.forName(service)));
+            String pkg = provider.getPackage().getName();
+            assertTrue(service, service.equals(pkg + ".WidgetButton" + n) || n.equals("9"));
+        }
+    }
+
+    @Test
+    public void everyServiceRunsItsCommandAndToastsTheAnswer() throws Exception {
+        prefs().edit().putBoolean("widgetfeedback", true).commit();
+        try (TestSupport.Server server = new TestSupport.Server()) {
+            for (Class<?> service : family("WidgetButton")) {
+                String n = number(service);
+                connection(n, server.port(), PASSWORD, "echo " + service.getName());
+                ShadowToast.reset();
+                Robolectric.buildService(service.asSubclass(Service.class)).create();
+                waitFor(() -> ShadowToast.showedToast("successful!") || ShadowToast.showedToast("error!"));
+                assertTrue(service.getName(), ShadowToast.showedToast("successful!"));
+                assertTrue(service.getName(), ShadowToast.showedToast(service.getName() + "\n"));
+            }
+        }
+    }
+
+    @Test
+    public void withoutFeedbackAServiceOnlyToastsSuccessOrError() throws Exception {
+        try (TestSupport.Server server = new TestSupport.Server()) {
+            for (String pkg : PACKAGES) {
+                Class<? extends Service> service = Class.forName(pkg + ".WidgetButton2").asSubclass(Service.class);
+                for (String password : new String[] {PASSWORD, "wrong"}) {
+                    connection("2", server.port(), password, "echo hidden");
+                    ShadowToast.reset();
+                    Robolectric.buildService(service).create();
+                    waitFor(() -> ShadowToast.shownToastCount() > 0);
+                    Thread.sleep(200);
+                    shadowOf(android.os.Looper.getMainLooper()).idle();
+                    assertEquals(1, ShadowToast.shownToastCount());
+                    assertEquals(password.equals(PASSWORD) ? "successful!" : "error!", ShadowToast.getTextOfLatestToast());
+                }
+            }
+        }
+    }
+
+    /** The main screen's resume sends its AppWidget5 an update that draws the edited label. */
+    private void refreshes(Class<? extends Activity> main, Class<? extends AppWidgetProvider> provider) {
+        // Robolectric hands an explicit update to every receiver whose filter matches: keep only this one.
+        ShadowApplication shadowApp = shadowOf(app);
+        for (ShadowApplication.Wrapper wrapper : shadowApp.getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver.getClass() != provider) {
+                app.unregisterReceiver(wrapper.broadcastReceiver);
+            }
+        }
+        int id = widgets.createWidget(provider, R.layout.app_widgettranslucent);
+        assertEquals("Button 5", label(widgets.getViewFor(id)));
+
+        prefs().edit().putString("btnlabel5", "Backup").commit();
+        Robolectric.buildActivity(main).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Backup", label(widgets.getViewFor(id)));
+    }
+
+    @Test
+    public void branotoMainScreenRefreshesTheWidgets() {
+        refreshes(MainActivity.class, AppWidget5.class);
+    }
+
+    @Test
+    public void cseipelMainScreenRefreshesTheWidgets() {
+        refreshes(com.example.cseipel.HotButton.MainActivity.class, com.example.cseipel.HotButton.AppWidget5.class);
+    }
+}
