@@ -91,7 +91,7 @@ public class WidgetButton24 extends Service {
               Asynctask is required: because the wedgit is derived of a service, the service and its action (=this code) is canceled
               if the running task (= excuting command) doesn't finish shortly. So run the SSH connection as async task to prevent that.
              */
-            AsyncTask task = new AsyncTask<Integer, Void, Void>() {
+            AsyncTask<Integer, Void, Void> task = new AsyncTask<Integer, Void, Void>() {
                 @Override
                 protected Void doInBackground(Integer... integers) {
                     // execute remote ssh command in a separate non-UI-thread function
