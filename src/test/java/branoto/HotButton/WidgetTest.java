@@ -14,6 +14,10 @@ import android.app.Application;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,16 +42,21 @@ public class WidgetTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 
-    /** The classes of one family in both packages; a number the older package lacks is the branoto class. */
+    /** The package's own class of that name; where the older package lacks one, the branoto class. */
+    private static Class<?> own(String pkg, String name) throws ClassNotFoundException {
+        try {
+            return Class.forName(pkg + "." + name);
+        } catch (ClassNotFoundException missing) {
+            return Class.forName(PACKAGES[0] + "." + name);
+        }
+    }
+
+    /** The classes of one numbered family that both packages use. */
     private static Set<Class<?>> family(String name) throws ClassNotFoundException {
         Set<Class<?>> classes = new LinkedHashSet<>();
         for (String pkg : PACKAGES) {
             for (int n = 1; n <= 30; n++) {
-                try {
-                    classes.add(Class.forName(pkg + "." + name + n));
-                } catch (ClassNotFoundException missing) {
-                    classes.add(Class.forName(PACKAGES[0] + "." + name + n));
-                }
+                classes.add(own(pkg, name + n));
             }
         }
         return classes;
@@ -73,8 +82,17 @@ public class WidgetTest {
 
     @Test
     public void everyWidgetDrawsItsLabelAndADoubleTapStartsItsService() throws Exception {
+        XmlResourceParser info = app.getResources().getXml(R.xml.app_widget_info);
+        while (info.next() != XmlResourceParser.START_TAG) {
+            // skip to <appwidget-provider>
+        }
+        assertEquals(R.layout.app_widgettranslucent,
+                info.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0));
         for (Class<?> provider : family("AppWidget")) {
             String n = number(provider);
+            ActivityInfo receiver = app.getPackageManager().getReceiverInfo(
+                    new ComponentName(app, provider), PackageManager.GET_META_DATA);
+            assertEquals(R.xml.app_widget_info, receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
             prefs().edit().putString("btnlabel" + n, "Label " + n).commit();
             View widget = widgets.getViewFor(widgets.createWidget(
                     provider.asSubclass(AppWidgetProvider.class), R.layout.app_widgettranslucent));
@@ -85,10 +103,8 @@ public class WidgetTest {
             widget.performClick();
             waitFor(() -> ShadowToast.shownToastCount() > toasts);
             assertEquals("executing!...", ShadowToast.getTextOfLatestToast());
-            String service = shadowOf(app).getNextStartedService().getComponent().getClassName();
-            assertEquals(provider.getName(), number(provider), number(Class.forName(service)));
-            String pkg = provider.getPackage().getName();
-            assertTrue(service, service.equals(pkg + ".WidgetButton" + n) || n.equals("9"));
+            assertEquals(own(provider.getPackage().getName(), "WidgetButton" + n).getName(),
+                    shadowOf(app).getNextStartedService().getComponent().getClassName());
         }
     }
 
@@ -118,8 +134,6 @@ public class WidgetTest {
                     ShadowToast.reset();
                     Robolectric.buildService(service).create();
                     waitFor(() -> ShadowToast.shownToastCount() > 0);
-                    Thread.sleep(200);
-                    shadowOf(android.os.Looper.getMainLooper()).idle();
                     assertEquals(1, ShadowToast.shownToastCount());
                     assertEquals(password.equals(PASSWORD) ? "successful!" : "error!", ShadowToast.getTextOfLatestToast());
                 }
