@@ -1548,6 +1548,8 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
+        menu.removeItem(R.id.action_savebackup);
+        menu.removeItem(R.id.action_loadbackup);
         return true;
     }
 
