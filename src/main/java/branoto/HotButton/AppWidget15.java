@@ -96,11 +96,13 @@ public class AppWidget15 extends AppWidgetProvider {
 	    if (intent.getAction().equals("Click")) {
 	      final SharedPreferences prefs= context.getSharedPreferences("widget", Context.MODE_PRIVATE); 
 	      //this never changes-just used here to store the clicks
-	      int clicks = prefs.getInt("clicks", 0);
+	      int clicks = prefs.getInt("clicks15", 0);
+	      //a count whose last tap is older than the window was left by a timer that never ran
+	      if (System.currentTimeMillis() - prefs.getLong("clicktime15", 0) > DOUBLE_CLICK_DELAY) clicks = 0;
 	      final SharedPreferences.Editor edit = context.getSharedPreferences("widget", Context.MODE_PRIVATE).edit();
 	      // commit() writes synchronously, so the delayed handler reads this count. The count
-	      // lives in the "widget" file under "clicks", the same place every AppWidget class uses.
-	      edit.putInt("clicks", ++clicks).commit();
+	      // lives in the "widget" file under "clicks15", a key of this widget alone.
+	      edit.putInt("clicks15", ++clicks).putLong("clicktime15", System.currentTimeMillis()).commit();
 	      
 	      // The handler is created on the main thread that runs onReceive, so handleMessage and
 	      // its Toasts run there too.
@@ -109,7 +111,7 @@ public class AppWidget15 extends AppWidgetProvider {
 	        public void handleMessage(Message msg) 
 	        {
 	        	final SharedPreferences prefs= context.getSharedPreferences("widget", Context.MODE_PRIVATE); 
-	        	int clicks = prefs.getInt("clicks", 0);
+	        	int clicks = prefs.getInt("clicks15", 0);
 	        	final Intent in = new Intent(context, AppWidget15.this.WidgetButtonClass);
                 // A second tap inside the window raised the count to 2 or more. A lone tap leaves
                 // it at 1.
@@ -119,7 +121,7 @@ public class AppWidget15 extends AppWidgetProvider {
                 } else
                 	Toast.makeText(context, "double-click for action!", Toast.LENGTH_SHORT).show();
 	            //zero the counter
-	          context.getSharedPreferences("widget", Context.MODE_PRIVATE).edit().putInt("clicks", 0).commit();
+	          context.getSharedPreferences("widget", Context.MODE_PRIVATE).edit().putInt("clicks15", 0).commit();
 	        }
 	      };
 

@@ -120,22 +120,24 @@ public class AppWidget28 extends AppWidgetProvider {
 	@Override
 	public void onReceive(final Context context, Intent intent) {
 
-		// Taps are counted under "clicks" in the "widget" preferences file, and every provider
-		// class using this key updates the same count.
+		// Taps are counted under "clicks" plus the button number in the "widget" preferences file,
+		// so every widget keeps its own count.
 		if (intent.getAction().equals("Click")) {
 			/*
 			 * Check if this is a single or double click
 			 */
-			int clicks = context.getSharedPreferences("widget", Context.MODE_PRIVATE).getInt("clicks", 0);
+			int clicks = context.getSharedPreferences("widget", Context.MODE_PRIVATE).getInt("clicks" + buttonNumber, 0);
+			//a count whose last tap is older than the window was left by a timer that never ran
+			if (System.currentTimeMillis() - context.getSharedPreferences("widget", Context.MODE_PRIVATE).getLong("clicktime" + buttonNumber, 0) > DOUBLE_CLICK_DELAY) clicks = 0;
 			SharedPreferences.Editor prefEditor = context.getSharedPreferences("widget", Context.MODE_PRIVATE).edit();
 			// commit writes synchronously, so the delayed handler reads this count.
-			prefEditor.putInt("clicks", ++clicks).commit();
+			prefEditor.putInt("clicks" + buttonNumber, ++clicks).putLong("clicktime" + buttonNumber, System.currentTimeMillis()).commit();
 
 			// A Handler made without a Looper runs handleMessage on the thread calling onReceive,
 			// not on the timer thread.
 			final Handler handler = new Handler() {
 				public void handleMessage(Message msg) {
-					int clicks = context.getSharedPreferences("widget", Context.MODE_PRIVATE).getInt("clicks", 0);
+					int clicks = context.getSharedPreferences("widget", Context.MODE_PRIVATE).getInt("clicks" + buttonNumber, 0);
 					Intent launchService = new Intent(context, WidgetButtonClass);
 					if (clicks > 1) {
 						// launch action!
@@ -145,7 +147,7 @@ public class AppWidget28 extends AppWidgetProvider {
 						Toast.makeText(context, "double-click for action!", Toast.LENGTH_SHORT).show();
 					}
 					// no matter what, reset clicks to 0
-					context.getSharedPreferences("widget", Context.MODE_PRIVATE).edit().putInt("clicks", 0).commit();
+					context.getSharedPreferences("widget", Context.MODE_PRIVATE).edit().putInt("clicks" + buttonNumber, 0).commit();
 				}
 			};
 			// Only the first tap starts the timer; later taps within 500 ms only raise the count,

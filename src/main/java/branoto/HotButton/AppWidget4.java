@@ -87,18 +87,20 @@ public class AppWidget4 extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
 
         if (intent.getAction().equals("Click")) {
-            // Taps are counted under "clicks" in the "widget" preferences file, a key shared by
-            // AppWidget4 to AppWidget8. commit writes the count before the timer is started.
-            int clicks = context.getSharedPreferences("widget", Context.MODE_PRIVATE).getInt("clicks", 0);
+            // Taps are counted under "clicks4" in the "widget" preferences file, a key of this
+            // widget alone. commit writes the count before the timer is started.
+            int clicks = context.getSharedPreferences("widget", Context.MODE_PRIVATE).getInt("clicks4", 0);
+            //a count whose last tap is older than the window was left by a timer that never ran
+            if (System.currentTimeMillis() - context.getSharedPreferences("widget", Context.MODE_PRIVATE).getLong("clicktime4", 0) > DOUBLE_CLICK_DELAY) clicks = 0;
             SharedPreferences.Editor ed = context.getSharedPreferences("widget", Context.MODE_PRIVATE).edit();
             clicks++;
-            ed.putInt("clicks", clicks).commit();
+            ed.putInt("clicks4", clicks).putLong("clicktime4", System.currentTimeMillis()).commit();
 
             // With no argument the Handler binds to the looper of the thread running onReceive, so
             // the toast and the service start happen there.
             final Handler handler = new Handler() {
                 public void handleMessage(Message msg) {
-                    int clicks = context.getSharedPreferences("widget", Context.MODE_PRIVATE).getInt("clicks", 0);
+                    int clicks = context.getSharedPreferences("widget", Context.MODE_PRIVATE).getInt("clicks4", 0);
                     final Intent intent = new Intent(context, WidgetButtonClass);
                     // Two or more taps inside the delay make a double click.
                     if (clicks > 1) {
@@ -112,7 +114,7 @@ public class AppWidget4 extends AppWidgetProvider {
                         //do single click action here
                     }
                     // Back to 0 so the next tap opens a new window.
-                    context.getSharedPreferences("widget", Context.MODE_PRIVATE).edit().putInt("clicks",0).commit();
+                    context.getSharedPreferences("widget", Context.MODE_PRIVATE).edit().putInt("clicks4",0).commit();
 
                 }
             };

@@ -95,15 +95,17 @@ public class AppWidget9 extends AppWidgetProvider {
             SharedPreferences sharedPreferences = context.getSharedPreferences("widget", context.MODE_PRIVATE);
             // The count is kept in the "widget" preference file, so it carries across separate
             // broadcasts.
-            int clickCount = sharedPreferences.getInt("clicks", 0); // get count
+            int clickCount = sharedPreferences.getInt("clicks9", 0); // get count
+            //a count whose last tap is older than the window was left by a timer that never ran
+            if (System.currentTimeMillis() - sharedPreferences.getLong("clicktime9", 0) > DOUBLE_CLICK_DELAY) clickCount = 0;
             SharedPreferences.Editor editor = context.getSharedPreferences("widget", context.MODE_PRIVATE).edit();
-            editor.putInt("clicks", ++clickCount).commit();
+            editor.putInt("clicks9", ++clickCount).putLong("clicktime9", System.currentTimeMillis()).commit();
             // A Handler built here is tied to the thread running onReceive, so the Toasts and
             // startService run there rather than on the timer thread.
             final Handler handler = new Handler() {
                 public void handleMessage(Message msg) {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("widget", context.MODE_PRIVATE);
-                    int clickCount = sharedPreferences.getInt("clicks", 0); // get count
+                    int clickCount = sharedPreferences.getInt("clicks9", 0); // get count
                     final Intent intent = new Intent(context, WidgetButtonClass);
                     // A count above 1 means another tap arrived during the wait. The count is
                     // reset to 0 either way, so the next tap opens a new window.
@@ -114,7 +116,7 @@ public class AppWidget9 extends AppWidgetProvider {
                         Toast.makeText(context, "double-click for action!", Toast.LENGTH_SHORT).show();
                     }
                     SharedPreferences.Editor editor = context.getSharedPreferences("widget", context.MODE_PRIVATE).edit();
-                    editor.putInt("clicks", 0).commit();
+                    editor.putInt("clicks9", 0).commit();
                 }
             };
 

@@ -109,10 +109,10 @@ public class EditButton1 extends PreferenceActivity {
             myPref3.setOnPreferenceClickListener(
                     new Preference.OnPreferenceClickListener() {
                         public boolean onPreferenceClick(Preference preference) {
-                            // Reverse copy, from the default store into this button's keys. If the
-                            // default store was never filled, the button gets the fallback
-                            // strings.
+                            // Reverse copy, from the default store into this button's keys.
                             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                            //with nothing copied to the default store yet, the button keeps its own settings
+                            if (!sharedPreferences.contains("serverip" + Default)) return true;
                             String ipserver = sharedPreferences.getString("serverip" + Default, "default");
                             String portsrv = sharedPreferences.getString("serverport" + Default, "default");
                             String uname = sharedPreferences.getString("username" + Default, "default");

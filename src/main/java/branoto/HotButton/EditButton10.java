@@ -107,9 +107,10 @@ public class EditButton10 extends PreferenceActivity {
             myPref3.setOnPreferenceClickListener(
                     new Preference.OnPreferenceClickListener() {
                         public boolean onPreferenceClick(Preference preference) {
-                            // Reverse copy, from the default store into button 10's keys. An empty
-                            // default store yields the fallback strings.
+                            // Reverse copy, from the default store into button 10's keys.
                             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                            //with nothing copied to the default store yet, the button keeps its own settings
+                            if (!sharedPreferences.contains("serverip" + Default)) return true;
                             String ipserver = sharedPreferences.getString("serverip" + Default, "default");
                             String portsrv = sharedPreferences.getString("serverport" + Default, "default");
                             String uname = sharedPreferences.getString("username" + Default, "default");

@@ -117,8 +117,8 @@ public class EditButton12 extends PreferenceActivity {
                 public boolean onPreferenceClick(Preference preference) {
 
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                    // If the store was never written, each field comes back as its fallback, e.g.
-                    // "default" for the server address.
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!sharedPreferences.contains("serverip" + Default)) return true;
                     String ipserver = sharedPreferences.getString("serverip"+Default, "default");
                     String portsrv = sharedPreferences.getString("serverport"+Default, "default");
                     String uname = sharedPreferences.getString("username"+Default, "default");

@@ -114,8 +114,8 @@ public class EditButton15 extends PreferenceActivity {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 
-                    // Until some button has saved defaults, this writes those placeholders over
-                    // this button's own settings.
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!prefs.contains("serverip" + Default)) return true;
                     String ipserver = prefs.getString("serverip" + Default, "default");
                     String portsrv = prefs.getString("serverport" + Default, "default");
                     String uname = prefs.getString("username" + Default, "default");

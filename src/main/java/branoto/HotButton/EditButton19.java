@@ -125,6 +125,8 @@ public class EditButton19 extends PreferenceActivity {
 
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!sharedPreferences.contains("serverip" + Default)) return true;
                     String ipserver = sharedPreferences.getString("serverip" + Default, "default");
                     String portsrv = sharedPreferences.getString("serverport" + Default, "default");
                     String uname = sharedPreferences.getString("username"+Default,"default");

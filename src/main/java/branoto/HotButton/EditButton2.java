@@ -120,8 +120,9 @@ public class EditButton2 extends PreferenceActivity {
                 public boolean onPreferenceClick(Preference preference) {
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                     // This is the reverse of the save handler. Keys are read with the default
-                    // suffix and written with the slot suffix, so a field never saved as a default
-                    // overwrites the slot value with its fallback.
+                    // suffix and written with the slot suffix.
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!sharedPreferences.contains("serverip" + Default)) return true;
                     String ipserver=sharedPreferences.getString("serverip"+Default,"default");
                     String portsrv=sharedPreferences.getString("serverport"+Default,"default");
                     String uname = sharedPreferences.getString("username"+Default, "default");

@@ -121,8 +121,9 @@ public class EditButton20 extends PreferenceActivity {
                 public boolean onPreferenceClick(Preference preference) {
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                     // This is the save handler in reverse: read with the "default" suffix, write
-                    // with "20". A default that was never saved overwrites the slot value with its
-                    // fallback.
+                    // with "20".
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!sharedPreferences.contains("serverip" + Default)) return true;
                     String ipserver=sharedPreferences.getString("serverip"+Default,"default");
                     String portsrv=sharedPreferences.getString("serverport"+Default,"default");
                     String uname = sharedPreferences.getString("username"+Default, "default");

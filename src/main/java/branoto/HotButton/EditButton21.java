@@ -119,8 +119,9 @@ public class EditButton21 extends PreferenceActivity {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                    // Reverse direction: read with the "default" suffix, write with "21". A field
-                    // missing from the defaults replaces the slot value with its fallback.
+                    // Reverse direction: read with the "default" suffix, write with "21".
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!sharedPreferences.contains("serverip" + Default)) return true;
                     String ipserver=sharedPreferences.getString("serverip"+Default,"default");
                     String portsrv=sharedPreferences.getString("serverport"+Default,"default");
                     String uname = sharedPreferences.getString("username"+Default, "default");

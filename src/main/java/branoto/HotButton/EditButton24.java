@@ -106,12 +106,13 @@ public class EditButton24 extends PreferenceActivity {
                 }
             });
             
-            // Overwrites all ten of this button's keys with the shared defaults. If "set default"
-            // has never run from any button, the fallback strings below are written instead.
+            // Overwrites all ten of this button's keys with the shared defaults.
             myPref3.setOnPreferenceClickListener(new OnPreferenceClickListener() {
                 public boolean onPreferenceClick(Preference preference) {
                 	
                 	SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                	//with nothing copied to the default store yet, the button keeps its own settings
+                	if (!sharedPreferences.contains("serverip" + Default)) return true;
                 	String ipserver = sharedPreferences.getString("serverip"+Default, "default");
                 	String portsrv = sharedPreferences.getString("serverport"+Default, "default");
                 	String uname = sharedPreferences.getString("username"+Default, "default");

@@ -124,6 +124,8 @@ public class EditButton25 extends PreferenceActivity {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!sharedPreferences.contains("serverip" + Default)) return true;
                     String ipserver=sharedPreferences.getString("serverip"+Default, "default");
                     String portsrv = sharedPreferences.getString("serverport"+Default, "default");
                     String uname = sharedPreferences.getString("username"+Default, "default");

@@ -186,8 +186,8 @@ public String N;
 
                             .getDefaultSharedPreferences(getActivity());
 
-                    // If the shared slot was never filled, this button gets the fallback texts
-                    // instead of keeping its old values.
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!sharedPreferences.contains("serverip" + Default)) return true;
                     String ipserver = sharedPreferences.getString("serverip" + Default, "default");
 
                     String portsrv = sharedPreferences.getString("serverport" + Default, "default");;

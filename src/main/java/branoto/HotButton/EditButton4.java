@@ -104,12 +104,13 @@ public class EditButton4 extends PreferenceActivity {
          }
      });
       
-      // This is the reverse copy. It overwrites all ten keys of this button, passwords included,
-      // even if the default store was never saved.
+      // This is the reverse copy. It overwrites all ten keys of this button, passwords included.
       myPref3.setOnPreferenceClickListener(new OnPreferenceClickListener() {
           public boolean onPreferenceClick(Preference preference) {  
           //get shared preferences
              SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MyPreferenceFragment.this.getActivity());
+             //with nothing copied to the default store yet, the button keeps its own settings
+             if (!sharedPreferences.contains("serverip" + Default)) return true;
              String ipserver = sharedPreferences.getString("serverip"+Default, "default");
              String portsrv = sharedPreferences.getString("serverport"+Default, "default");
              String uname = sharedPreferences.getString("username"+Default,"default" );

@@ -109,6 +109,8 @@ public void onCreate(final Bundle savedInstanceState)
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
             // This is the reverse of the save listener. It overwrites every key of slot 8,
             // including passwords and root settings, with the shared default values.
+            //with nothing copied to the default store yet, the button keeps its own settings
+            if (!sharedPreferences.contains("serverip" + Default)) return true;
             String ipserver = sharedPreferences.getString("serverip" + Default, "default");
             String portsrv = sharedPreferences.getString("serverport" + Default, "default");
             String uname = sharedPreferences.getString("username" + Default, "default");

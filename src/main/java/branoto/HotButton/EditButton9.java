@@ -83,6 +83,8 @@ public class EditButton9 extends PreferenceActivity {
                 public boolean onPreferenceClick(Preference preference) {
                     //perform action
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!prefs.contains("serverip" + Default)) return true;
                     String ipserver = prefs.getString("serverip"+ Default, "default");
                     String portsrv = prefs.getString("serverport"+ Default, "default");
                     String uname = prefs.getString("username"+ Default, "default");

@@ -30,6 +30,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.Properties;
 
 public class MainActivity extends AppCompatActivity {
@@ -1399,11 +1400,16 @@ public class MainActivity extends AppCompatActivity {
             //Get root pw if rootexec is set
             String rootpw = sharedPreferences.getString("rootpw" + N, "");
             if (rootexecute == true) {
-                //escape single quotes so the password stays one shell word
-                rootexec = "echo '" + rootpw.replace("'", "'\\''") + "' | sudo -S ";
+                rootexec = "sudo -S ";
             } else {
                 rootexec = "";
             }
+
+            //the task keeps this press's settings: a later press sets the fields anew while it still runs
+            final String cmd = this.cmd, ipserver = this.ipserver, uname = this.uname, pword = this.pword,
+                    rootexec = this.rootexec, authkey = this.authkey, authpw = this.authpw;
+            final Boolean authkeycheckbox = this.authkeycheckbox;
+            final int portserver = this.portserver, timeout = this.timeout;
 
             AsyncTask<Integer, Void, Void> execute = new AsyncTask<Integer, Void, Void>() {
                 @Override
@@ -1434,6 +1440,8 @@ public class MainActivity extends AppCompatActivity {
                         session.setConfig(prop);
                         session.setTimeout(timeout);
                         session.connect();
+                        //the finally closes the connection on every way out, errors included
+                        try {
 
                         //open channel
                         ChannelExec channelssh = (ChannelExec) session.openChannel("exec");
@@ -1449,6 +1457,12 @@ public class MainActivity extends AppCompatActivity {
                         channelssh.setCommand(rootexec + cmd);
                         //connect to channel and read
                         channelssh.connect();
+                        //sudo -S reads the root password from the command's input, which keeps it off the command line
+                        if (!rootexec.isEmpty()) {
+                            OutputStream stdin = channelssh.getOutputStream();
+                            stdin.write((rootpw + "\n").getBytes());
+                            stdin.close();
+                        }
 
                         String line;
                         while ((line = bufferedReader.readLine()) != null){
@@ -1495,6 +1509,10 @@ public class MainActivity extends AppCompatActivity {
                                 anim.setVisibility(View.INVISIBLE);
                             }
                         });
+
+                        } finally {
+                            session.disconnect();
+                        }
 
                     } catch (Exception e) {
 

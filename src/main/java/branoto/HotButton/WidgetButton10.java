@@ -18,6 +18,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.Properties;
 
 public class WidgetButton10 extends Service {
@@ -33,7 +34,7 @@ public class WidgetButton10 extends Service {
 	private Handler handler;
 	int portserver;
 	int error;
-	String rootexec;
+	String rootexec, rootpw;
 	int timeout;
 	String N = "10";
 
@@ -62,9 +63,8 @@ public class WidgetButton10 extends Service {
 		String timout = prefs.getString("timeout"+ N, "10");		
 		timeout = Integer.parseInt(timout);
 		boolean rootexecute = prefs.getBoolean("execrootcheckbox" + N, false);
-		String rootpw = prefs.getString("rootpw"+ N, "");
-		//Quote the password so it stays a single shell argument
-		if (rootexecute) { rootexec = "echo '" +rootpw.replace("'", "'\\''") +"' | sudo -S "; } else { rootexec = ""; }
+		rootpw = prefs.getString("rootpw"+ N, "");
+		if (rootexecute) { rootexec = "sudo -S "; } else { rootexec = ""; }
 
 		try {
 			new AsyncTask<Integer, Void, Void>(){
@@ -116,6 +116,8 @@ public class WidgetButton10 extends Service {
 		session.setConfig(prop);
 		session.setTimeout(timeout);
         session.connect();
+        //the finally closes the connection on every way out, errors included
+        try {
 			
 		ChannelExec channelssh = (ChannelExec) session.openChannel("exec");
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -127,6 +129,12 @@ public class WidgetButton10 extends Service {
 		final StringBuilder stringBuilder = new StringBuilder();
 		channelssh.setCommand(rootexec+cmd);
 		channelssh.connect();
+		//sudo -S reads the root password from the command's input, which keeps it off the command line
+		if (!rootexec.isEmpty()) {
+			OutputStream stdin = channelssh.getOutputStream();
+			stdin.write((rootpw + "\n").getBytes());
+			stdin.close();
+		}
 
 
 		String line;
@@ -146,5 +154,8 @@ public class WidgetButton10 extends Service {
 		}
 		});
 		}
+        } finally {
+            session.disconnect();
+        }
 	}
     }

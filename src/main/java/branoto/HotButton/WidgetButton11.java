@@ -20,6 +20,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.Properties;
 
 public class WidgetButton11 extends Service {
@@ -35,7 +36,7 @@ public class WidgetButton11 extends Service {
 	private Handler handler;
 	int portserver;
 	int error;
-	String rootexec;
+	String rootexec, rootpw;
 	int timeout;
 	String N = "11";
 
@@ -75,9 +76,8 @@ public class WidgetButton11 extends Service {
 		String timout = prefs.getString("timeout"+ N, "10");		
 		timeout = Integer.parseInt(timout);
 		boolean rootexecute = prefs.getBoolean("execrootcheckbox" + N, false);
-		String rootpw = prefs.getString("rootpw"+ N, "");
-		//Quote the password so it stays a single shell argument
-		if (rootexecute) { rootexec = "echo '" +rootpw.replace("'", "'\\''") +"' | sudo -S "; } else { rootexec = ""; }
+		rootpw = prefs.getString("rootpw"+ N, "");
+		if (rootexecute) { rootexec = "sudo -S "; } else { rootexec = ""; }
 
 		try {
 			new AsyncTask<Integer, Void, Void>(){
@@ -129,6 +129,8 @@ public class WidgetButton11 extends Service {
 		session.setConfig(prop);
 		session.setTimeout(timeout);
         session.connect();
+        //the finally closes the connection on every way out, errors included
+        try {
 			
 		ChannelExec channelssh = (ChannelExec) session.openChannel("exec");
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -140,6 +142,12 @@ public class WidgetButton11 extends Service {
 		final StringBuilder stringBuilder = new StringBuilder();
 		channelssh.setCommand(rootexec+cmd);
 		channelssh.connect();
+		//sudo -S reads the root password from the command's input, which keeps it off the command line
+		if (!rootexec.isEmpty()) {
+			OutputStream stdin = channelssh.getOutputStream();
+			stdin.write((rootpw + "\n").getBytes());
+			stdin.close();
+		}
 
 
 		String line;
@@ -159,5 +167,8 @@ public class WidgetButton11 extends Service {
 		}
 		});
 		}
+        } finally {
+            session.disconnect();
+        }
 	}
 }

@@ -21,12 +21,13 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.Properties;
 
 public class WidgetButton15 extends Service {
 
     String wcolour;
-    String cmd, ipserver, uname, pword, authkey, authpw, rootexec;
+    String cmd, ipserver, uname, pword, authkey, authpw, rootexec, rootpw;
     Boolean authkeycheckbox;
     int error, timeout, portserver;
     private Handler handler;
@@ -62,9 +63,8 @@ public class WidgetButton15 extends Service {
         String timout=perf.getString("timeout"+N,"10");
         timeout=Integer.parseInt(timout);
         Boolean rootcmd=perf.getBoolean("execrootcheckbox"+N,false);
-        String rootpw=perf.getString("rootpw"+N,"");
-        // escape single quotes so the password stays inside the quoted echo argument
-        if (rootcmd) {rootexec="echo '"+rootpw.replace("'", "'\\''")+"' | sudo -S ";} else {rootexec="";}
+        rootpw=perf.getString("rootpw"+N,"");
+        if (rootcmd) {rootexec="sudo -S ";} else {rootexec="";}
 
         try {
             new AsyncTask<Integer, Void, Void>(){
@@ -125,6 +125,8 @@ public class WidgetButton15 extends Service {
         session.setConfig(prop);
         session.setTimeout(timeout);
         session.connect();
+        //the finally closes the connection on every way out, errors included
+        try {
 
         Channel channel= session.openChannel("exec");
         ChannelExec channelssh = (ChannelExec) channel;
@@ -138,6 +140,12 @@ public class WidgetButton15 extends Service {
 
         channelssh.setCommand(rootexec+cmd);
         channelssh.connect();
+        //sudo -S reads the root password from the command's input, which keeps it off the command line
+        if (!rootexec.isEmpty()) {
+            OutputStream stdin = channelssh.getOutputStream();
+            stdin.write((rootpw + "\n").getBytes());
+            stdin.close();
+        }
 
         String line;
 
@@ -159,6 +167,9 @@ public class WidgetButton15 extends Service {
                     Toast.makeText(getApplicationContext(),stringBuilder, Toast.LENGTH_LONG).show();
                 }
             });
+        }
+        } finally {
+            session.disconnect();
         }
     }
 

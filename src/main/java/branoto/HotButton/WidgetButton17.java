@@ -20,6 +20,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.Properties;
 
 public class WidgetButton17 extends Service {
@@ -31,7 +32,7 @@ public class WidgetButton17 extends Service {
 			authpw;
 	String wcolour;
 	Boolean authkeycheckbox;
-	String rootexec; 
+	String rootexec, rootpw; 
 
 
     @Override
@@ -70,10 +71,9 @@ public class WidgetButton17 extends Service {
 	
 	//Root execution preferences
 	boolean rootexecute = prefs.getBoolean("execrootcheckbox" + N, false);
-	String rootpw = prefs.getString("rootpw"+ N, "");
+	rootpw = prefs.getString("rootpw"+ N, "");
 	if (rootexecute){
-	// Escape single quotes so the password stays one shell argument
-	rootexec = "echo '"+ rootpw.replace("'", "'\\''") +"' | " + "sudo -S ";
+	rootexec = "sudo -S ";
 	} else {
 	rootexec = "";
 	}
@@ -122,6 +122,8 @@ public class WidgetButton17 extends Service {
       session.setConfig(prop);	// Disable followig Host Keys
       session.setTimeout(timeout);
       session.connect();
+      //the finally closes the connection on every way out, errors included
+      try {
       ChannelExec channelssh = (ChannelExec) session.openChannel("exec");
      ByteArrayOutputStream baos = new ByteArrayOutputStream();
      channelssh.setOutputStream(baos);
@@ -131,6 +133,12 @@ public class WidgetButton17 extends Service {
      final StringBuilder stringBuilder = new StringBuilder();
      channelssh.setCommand(rootexec + cmd);
      channelssh.connect();
+     //sudo -S reads the root password from the command's input, which keeps it off the command line
+     if (!rootexec.isEmpty()) {
+         OutputStream stdin = channelssh.getOutputStream();
+         stdin.write((rootpw + "\n").getBytes());
+         stdin.close();
+     }
     while ((line = reader.readLine()) != null) {
     stringBuilder.append(line);
     stringBuilder.append('\n');
@@ -146,6 +154,9 @@ public class WidgetButton17 extends Service {
 		  	Toast.makeText(getApplicationContext(), stringBuilder , Toast.LENGTH_LONG).show();
 			} });
 		}
+      } finally {
+          session.disconnect();
+      }
 	}
    
    

@@ -20,6 +20,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.Properties;
 
 public class WidgetButton19 extends Service {
@@ -30,7 +31,7 @@ public class WidgetButton19 extends Service {
 	String ipserver, uname, pword, cmd, authkey, authpw;
 	String wcolour;
 	Boolean authkeycheckbox;
-	String rootexec; 
+	String rootexec, rootpw; 
 
 
     @Override
@@ -67,10 +68,9 @@ public class WidgetButton19 extends Service {
 	
 	//Root execution preferences
 	boolean rootexecute = prefs.getBoolean("execrootcheckbox" + N, false);//Default false.
-	String rootpw = prefs.getString("rootpw"+ N, "");			//Default [] = No rootpassword
+	rootpw = prefs.getString("rootpw"+ N, "");			//Default [] = No rootpassword
 	if (rootexecute){
-	// Escape single quotes so the password stays one shell argument
-	rootexec = "echo '"+ rootpw.replace("'", "'\\''") +"' | " + "sudo -S ";
+	rootexec = "sudo -S ";
 	} else {
 	rootexec = "";
 	}
@@ -119,6 +119,8 @@ public class WidgetButton19 extends Service {
       session.setConfig(prop);	// Disable followig Host Keys
       session.setTimeout(timeout);
       session.connect();
+      //the finally closes the connection on every way out, errors included
+      try {
       ChannelExec channelssh = (ChannelExec) session.openChannel("exec");
      ByteArrayOutputStream baos = new ByteArrayOutputStream();
      channelssh.setOutputStream(baos);
@@ -128,6 +130,12 @@ public class WidgetButton19 extends Service {
      final StringBuilder stringBuilder = new StringBuilder();
      channelssh.setCommand(rootexec + cmd);
      channelssh.connect();
+     //sudo -S reads the root password from the command's input, which keeps it off the command line
+     if (!rootexec.isEmpty()) {
+         OutputStream stdin = channelssh.getOutputStream();
+         stdin.write((rootpw + "\n").getBytes());
+         stdin.close();
+     }
     while ((line = reader.readLine()) != null) {
     stringBuilder.append(line);
     stringBuilder.append('\n');
@@ -143,6 +151,9 @@ public class WidgetButton19 extends Service {
 		  	Toast.makeText(getApplicationContext(), stringBuilder , Toast.LENGTH_LONG).show();
 			} });
 		}
+      } finally {
+          session.disconnect();
+      }
 	}
    
    

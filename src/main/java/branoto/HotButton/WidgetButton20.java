@@ -20,6 +20,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.Properties;
 
 public class WidgetButton20 extends Service {
@@ -40,7 +41,7 @@ public class WidgetButton20 extends Service {
 	Boolean authkeycheckbox;
 	int error;
 	int timeout;
-	String rootexec;
+	String rootexec, rootpw;
 	String wcolour;
 	private Handler handler;
 
@@ -79,11 +80,10 @@ public class WidgetButton20 extends Service {
 		String timout = pref.getString("timeout" + N, "10");
 		timeout = Integer.parseInt(timout);
 		boolean rootexecute = pref.getBoolean("execrootcheckbox" + N, false);
-		String rootpw = pref.getString("rootpw" + N, "");
+		rootpw = pref.getString("rootpw" + N, "");
 		
 		if (rootexecute == true) {
-			// quote the password for the remote shell
-			rootexec = "echo '"+rootpw.replace("'", "'\\''")+"' | sudo -S ";
+			rootexec = "sudo -S ";
  		}
 		else
 		{
@@ -144,6 +144,8 @@ public class WidgetButton20 extends Service {
 		session.setConfig(prop);
 		session.setTimeout(timeout);
 		session.connect();
+		//the finally closes the connection on every way out, errors included
+		try {
 
 		ChannelExec channelssh = (ChannelExec) session.openChannel("exec");
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -155,6 +157,12 @@ public class WidgetButton20 extends Service {
 
 		channelssh.setCommand(rootexec + cmd);
 		channelssh.connect();
+		//sudo -S reads the root password from the command's input, which keeps it off the command line
+		if (!rootexec.isEmpty()) {
+			OutputStream stdin = channelssh.getOutputStream();
+			stdin.write((rootpw + "\n").getBytes());
+			stdin.close();
+		}
 
 		while ((line = reader.readLine()) != null) {
 			stringBuilder.append(line).append('\n');
@@ -171,6 +179,9 @@ public class WidgetButton20 extends Service {
 							Toast.LENGTH_LONG).show();
 				}
 			});
+		}
+		} finally {
+			session.disconnect();
 		}
 	}
 }

@@ -20,6 +20,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.Properties;
 
 public class WidgetButton22 extends Service {
@@ -39,7 +40,7 @@ public class WidgetButton22 extends Service {
 	Boolean authkeycheckbox;
 	int error;
 	int timeout;
-	String rootexec;
+	String rootexec, rootpw;
 	String wcolour;
 	private Handler handler;
 	
@@ -74,11 +75,10 @@ public class WidgetButton22 extends Service {
 		String timout = pref.getString("timeout"+N, "10");
 		timeout = Integer.parseInt(timout);
 		boolean rootexecute = pref.getBoolean("execrootcheckbox"+N, false);
-		String rootpw = pref.getString("rootpw"+N, "");
+		rootpw = pref.getString("rootpw"+N, "");
 		
 		if (rootexecute == true) {
-			// quote the password for the remote shell
-			rootexec = "echo '"+rootpw.replace("'", "'\\''")+"' | sudo -S ";
+			rootexec = "sudo -S ";
  		}
 		else
 		{
@@ -140,6 +140,8 @@ public class WidgetButton22 extends Service {
 	session.setConfig(prop);
 	session.setTimeout(timeout);
 	session.connect();
+	//the finally closes the connection on every way out, errors included
+	try {
 	
 	ChannelExec channelssh = (ChannelExec)
     session.openChannel("exec");
@@ -153,6 +155,12 @@ public class WidgetButton22 extends Service {
 
 	channelssh.setCommand(rootexec + cmd);
 	channelssh.connect();
+	//sudo -S reads the root password from the command's input, which keeps it off the command line
+	if (!rootexec.isEmpty()) {
+		OutputStream stdin = channelssh.getOutputStream();
+		stdin.write((rootpw + "\n").getBytes());
+		stdin.close();
+	}
 	
 	while ((line = reader.readLine()) != null) {
     		stringBuilder.append(line).append('\n');
@@ -167,6 +175,9 @@ public class WidgetButton22 extends Service {
         Toast.makeText(getApplicationContext(), stringBuilder, Toast.LENGTH_LONG).show();
             }
         });
+	}
+	} finally {
+		session.disconnect();
 	}
 	}
 }

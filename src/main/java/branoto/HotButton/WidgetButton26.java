@@ -20,6 +20,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.Properties;
 
 public class WidgetButton26 extends Service {
@@ -34,7 +35,7 @@ public class WidgetButton26 extends Service {
     Boolean authkeycheckbox;
     String cmd;
     int timeout;
-    String rootexec;
+    String rootexec, rootpw;
     String wcolour;
     int error;
     //the button ID used as suffix for the button specific preference keys
@@ -76,10 +77,9 @@ public class WidgetButton26 extends Service {
         String timout = prefs.getString("timeout" + N, "10");
         timeout = Integer.parseInt(timout);
         Boolean rootexecute = prefs.getBoolean("execrootcheckbox"+N,false);
-        String rootpw = prefs.getString("rootpw"+N,"");
+        rootpw = prefs.getString("rootpw"+N,"");
         if (rootexecute==true) {
-            // escape single quotes so the password stays inside the quoted echo argument
-            rootexec = "echo '" + rootpw.replace("'", "'\\''") + "' | sudo -S ";
+            rootexec = "sudo -S ";
 
         }else
         {
@@ -147,6 +147,8 @@ public class WidgetButton26 extends Service {
         session.setConfig(prop);
         session.setTimeout(timeout);
         session.connect(); // connect to server with settings defined above
+        //the finally closes the connection on every way out, errors included
+        try {
         ChannelExec channelssh = (ChannelExec) session.openChannel("exec"); // open channel Exec is needed to run a command
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         channelssh.setOutputStream(baos);
@@ -154,8 +156,14 @@ public class WidgetButton26 extends Service {
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder stringBuilder = new StringBuilder();
         // Execute command
-        channelssh.setCommand(rootexec+cmd); // add "echo 'yourpwd' | sudo -S " to the given command to allow sudo commands.
+        channelssh.setCommand(rootexec+cmd); // add "sudo -S " to the given command to allow sudo commands.
         channelssh.connect();
+        //sudo -S reads the root password from the command's input, which keeps it off the command line
+        if (!rootexec.isEmpty()) {
+            OutputStream stdin = channelssh.getOutputStream();
+            stdin.write((rootpw + "\n").getBytes());
+            stdin.close();
+        }
         String  output;
         while ((output = reader.readLine()) != null) {
             stringBuilder.append(output);
@@ -174,6 +182,9 @@ public class WidgetButton26 extends Service {
                     Toast.makeText(getApplicationContext(), stringBuilder, Toast.LENGTH_LONG).show();
                 }
             });
+        }
+        } finally {
+            session.disconnect();
         }
     }
 }

@@ -20,12 +20,13 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.Properties;
 
 public class WidgetButton29 extends Service {
 
     private Handler handler;
-    String uname, pword, ipserver, cmd, wcolour, authkey, authpw, rootexec;
+    String uname, pword, ipserver, cmd, wcolour, authkey, authpw, rootexec, rootpw;
     Boolean authkeycheckbox;
     int portserver, error, timeout;
 
@@ -64,10 +65,9 @@ public class WidgetButton29 extends Service {
         String timout = prefs.getString("timeout"+N,"10");
         timeout =Integer.parseInt(timout);
         Boolean execrootcheckbox = prefs.getBoolean("execrootcheckbox"+N,false);
-        String rootpw  = prefs.getString("rootpw"+N,"");
+        rootpw  = prefs.getString("rootpw"+N,"");
         if (execrootcheckbox == true){
-            // Quote the password for the remote shell's single-quoted string
-            rootexec=("echo '"+rootpw.replace("'", "'\\''")+"' | sudo -S ");
+            rootexec=("sudo -S ");
         }else{
             rootexec="";
         }
@@ -129,6 +129,8 @@ public class WidgetButton29 extends Service {
         session.setConfig(prop);
         session.setTimeout(timeout);
         session.connect();
+        //the finally closes the connection on every way out, errors included
+        try {
 
         ChannelExec channelssh = (ChannelExec) session
                 .openChannel("exec");
@@ -140,6 +142,12 @@ public class WidgetButton29 extends Service {
         final StringBuilder stringBuilder = new StringBuilder();
         channelssh.setCommand(rootexec + cmd);
         channelssh.connect();
+        //sudo -S reads the root password from the command's input, which keeps it off the command line
+        if (!rootexec.isEmpty()) {
+            OutputStream stdin = channelssh.getOutputStream();
+            stdin.write((rootpw + "\n").getBytes());
+            stdin.close();
+        }
 
 
         String line;
@@ -157,6 +165,9 @@ public class WidgetButton29 extends Service {
                     Toast.makeText(getApplicationContext(), stringBuilder, Toast.LENGTH_LONG).show();
                 }
             });
+        }
+        } finally {
+            session.disconnect();
         }
     }
 }

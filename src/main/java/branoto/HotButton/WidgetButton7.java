@@ -19,6 +19,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 
 public class WidgetButton7 extends Service {
 
@@ -28,7 +29,7 @@ public class WidgetButton7 extends Service {
 	String pword;
 	String authkey;
 	String authpw;
-	String rootexec;
+	String rootexec, rootpw;
 	String wcolour;
 
 
@@ -76,11 +77,10 @@ public class WidgetButton7 extends Service {
 		timeout = Integer.parseInt(timout);
 		
 		boolean  rootexecute = sharedPrefs.getBoolean("execrootcheckbox"+widgetNumber, false);
-		String  rootpw = sharedPrefs.getString("rootpw"+widgetNumber, "");
+		rootpw = sharedPrefs.getString("rootpw"+widgetNumber, "");
 		
 		if (rootexecute) {
-			// quote the password for the remote shell so that single quotes in it stay literal
-			rootexec = "echo '" + rootpw.replace("'", "'\\''") + "' | sudo -S ";
+			rootexec = "sudo -S ";
 		} else {
 			rootexec ="";
 		}
@@ -152,6 +152,8 @@ try {
 		session.setConfig(prop);
 		session.setTimeout(timeout);
 		session.connect();
+		//the finally closes the connection on every way out, errors included
+		try {
 		ChannelExec channelssh = (ChannelExec) session.openChannel("exec");
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -163,6 +165,12 @@ try {
 
 		channelssh.setCommand(rootexec + cmd);
 		channelssh.connect();
+		//sudo -S reads the root password from the command's input, which keeps it off the command line
+		if (!rootexec.isEmpty()) {
+			OutputStream stdin = channelssh.getOutputStream();
+			stdin.write((rootpw + "\n").getBytes());
+			stdin.close();
+		}
 
 		while ((line = br.readLine()) != null) {
 			stringBuilder.append(line);
@@ -187,6 +195,9 @@ try {
 		}
 
 
+		} finally {
+			session.disconnect();
+		}
 	}
 
 

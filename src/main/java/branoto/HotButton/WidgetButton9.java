@@ -18,12 +18,13 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.Properties;
 
 public class WidgetButton9 extends Service {
 
     String N = "9";
-    String cmd, ipserver, uname, pword, authkey, authpw, wcolour, rootexec;
+    String cmd, ipserver, uname, pword, authkey, authpw, wcolour, rootexec, rootpw;
     int portserver, error, timeout;
     Boolean authkeycheckbox;
     private Handler handler;
@@ -52,10 +53,9 @@ public class WidgetButton9 extends Service {
         String timout = prefs.getString("timeout"+N,"10");
         timeout = Integer.parseInt(timout);
         boolean rootexecute = prefs.getBoolean("execrootcheckbox"+N, false);
-        String rootpw = prefs.getString("rootpw"+N, "" );
+        rootpw = prefs.getString("rootpw"+N, "" );
         if (rootexecute) {
-            // quote the password for the remote shell
-            rootexec = "echo '" + rootpw.replace("'", "'\\''") + "' | sudo -S ";
+            rootexec = "sudo -S ";
         } else {
             rootexec = "";
         }
@@ -110,6 +110,8 @@ public class WidgetButton9 extends Service {
         session.setConfig(prop);
         session.setTimeout(timeout);
         session.connect();
+        //the finally closes the connection on every way out, errors included
+        try {
         //---execute-the-command------------------------------------------------------------------------------------------------------------------------------------
         ChannelExec channelssh= (ChannelExec)session.openChannel("exec");
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -121,6 +123,12 @@ public class WidgetButton9 extends Service {
         //---rootexecTest-------------------------------------------------------------------------------------------------------------------------------------------
         channelssh.setCommand(rootexec+cmd);
         channelssh.connect();
+        //sudo -S reads the root password from the command's input, which keeps it off the command line
+        if (!rootexec.isEmpty()) {
+            OutputStream stdin = channelssh.getOutputStream();
+            stdin.write((rootpw + "\n").getBytes());
+            stdin.close();
+        }
         String line;
         while((line = bufferedReader.readLine()) != null){
             stringBuilder.append(line).append('\n');
@@ -134,6 +142,9 @@ public class WidgetButton9 extends Service {
                     Toast.makeText(getApplicationContext(), stringBuilder,Toast.LENGTH_LONG).show();
                 }
             });
+        }
+        } finally {
+            session.disconnect();
         }
     }
 }

@@ -25,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.List;
 
 /** A tap on button N runs its command over SSH and shows the answer, in both versions. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,7 @@ public class ButtonCommandTest {
 
                 expectAnswer(activity, 2, "one\ntwo\n");
                 assertEquals("command was successfully sent!", ShadowToast.getTextOfLatestToast());
+                waitFor(() -> server.sshd.getActiveSessions().isEmpty());
                 EditText out = activity.findViewById(R.id.txt_ssh_out);
                 assertEquals(30f, out.getTextSize(), 0.01f);
 
@@ -67,6 +69,22 @@ public class ButtonCommandTest {
 
                 activity.findViewById(R.id.btn_clear).performClick();
                 assertEquals("Server`s answer:", out.getText().toString());
+            }
+        }
+    }
+
+    @Test
+    public void twoQuickTapsRunEachButtonsOwnCommand() throws Exception {
+        try (TestSupport.Server server = new TestSupport.Server()) {
+            for (Class<? extends Activity> main : MAINS) {
+                server.commands.clear();
+                connection("9", server.port(), PASSWORD, "echo nine");
+                connection("10", server.port(), PASSWORD, "echo ten");
+                Activity activity = Robolectric.buildActivity(main).setup().get();
+                tap(activity, 9);
+                EditText out = tap(activity, 10);
+                waitFor(() -> server.commands.size() == 2 && out.getText().toString().equals("ten\n"));
+                assertEquals(List.of("echo nine", "echo ten"), server.commands);
             }
         }
     }
@@ -86,17 +104,14 @@ public class ButtonCommandTest {
     }
 
     @Test
-    public void rootExecutionSendsThePasswordToSudo() throws Exception {
+    public void rootExecutionSendsThePasswordToSudoOffTheCommandLine() throws Exception {
         try (TestSupport.Server server = new TestSupport.Server()) {
             for (Class<? extends Activity> main : MAINS) {
                 server.commands.clear();
-                connection("4", server.port(), PASSWORD, "whoami");
+                connection("4", server.port(), PASSWORD, "echo done");
                 prefs().edit().putBoolean("execrootcheckbox4", true).putString("rootpw4", "p'w").commit();
-                Activity activity = Robolectric.buildActivity(main).setup().get();
-                int toasts = ShadowToast.shownToastCount();
-                tap(activity, 4);
-                waitFor(() -> ShadowToast.shownToastCount() > toasts);
-                assertEquals(java.util.List.of("echo 'p'\\''w' | sudo -S whoami"), server.commands);
+                expectAnswer(Robolectric.buildActivity(main).setup().get(), 4, "p'w\ndone\n");
+                assertEquals(List.of("sudo -S echo done"), server.commands);
             }
         }
     }
@@ -104,6 +119,7 @@ public class ButtonCommandTest {
     @Test
     public void failuresShowTheirOwnMessages() throws Exception {
         try (TestSupport.Server server = new TestSupport.Server();
+             TestSupport.Server refusing = new TestSupport.Server();
              ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
              ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             // A listener that never accepts, its backlog filled: connecting to it hangs until the timeout.
@@ -114,8 +130,9 @@ public class ButtonCommandTest {
                     // the backlog is already full
                 }
             }
-            int refusing = closed.getLocalPort();
+            int refusingPort = closed.getLocalPort();
             closed.close();
+            refusing.sshd.setChannelFactories(List.of());
             File notAKey = folder.newFile();
             Files.writeString(notAKey.toPath(), "no key here");
 
@@ -125,7 +142,8 @@ public class ButtonCommandTest {
                 prefs().edit().putString("timeout6", "300").commit();
                 connection("7", server.port(), PASSWORD, "true");
                 prefs().edit().putBoolean("keyauthcheckbox7", true).putString("authkey7", notAKey.getAbsolutePath()).commit();
-                connection("8", refusing, PASSWORD, "true");
+                connection("8", refusingPort, PASSWORD, "true");
+                connection("9", refusing.port(), PASSWORD, "true");
                 Activity activity = Robolectric.buildActivity(main).setup().get();
 
                 expectAnswer(activity, 5, "Authentication error");
@@ -133,6 +151,9 @@ public class ButtonCommandTest {
                 expectAnswer(activity, 7,
                         "invalid privatekey. Please check your private keyfile or use username/password authentication");
                 expectAnswer(activity, 8, "an error occoured. Please check connection settings.");
+                // A server that opens no channel: the error shows and the connection is closed.
+                expectAnswer(activity, 9, "an error occoured. Please check connection settings.");
+                waitFor(() -> refusing.sshd.getActiveSessions().isEmpty());
             }
         }
     }

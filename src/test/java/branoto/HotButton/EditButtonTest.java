@@ -88,7 +88,10 @@ public class EditButtonTest {
                 for (String key : KEYS) {
                     assertNotNull(main + " " + key + n, screen.findPreference(key + n));
                 }
-                prefs().edit().putString("serverip" + n, "host" + n).commit();
+                prefs().edit().putString("serverip" + n, "host" + n).remove("serveripdefault").commit();
+                // Nothing was copied to the default store yet: loading keeps the button's own settings.
+                click(screen, "loaddefault" + n);
+                assertEquals("host" + n, prefs().getString("serverip" + n, null));
                 click(screen, "setdefault" + n);
                 assertEquals("host" + n, prefs().getString("serveripdefault", null));
                 click(screen, "filechooser" + n);

@@ -87,7 +87,9 @@ final class TestSupport {
                     USER.equals(user) && allowedKey != null && KeyUtils.compareKeys(allowedKey, key));
             sshd.setCommandFactory((channel, command) -> {
                 commands.add(command);
-                return ProcessShellCommandFactory.INSTANCE.createCommand(channel, command);
+                // No real sudo here: a shell function in its place prints the password line it reads, then runs the rest.
+                return ProcessShellCommandFactory.INSTANCE.createCommand(channel,
+                        "sudo() { shift; read -r pw; echo \"$pw\"; \"$@\"; }; " + command);
             });
             sshd.start();
         }

@@ -5,6 +5,7 @@ import static branoto.HotButton.TestSupport.connection;
 import static branoto.HotButton.TestSupport.prefs;
 import static branoto.HotButton.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
@@ -81,6 +83,18 @@ public class WidgetTest {
     }
 
     @Test
+    public void singleTapsOnTwoWidgetsAreNotADoubleTap() {
+        View two = widgets.getViewFor(widgets.createWidget(AppWidget2.class, R.layout.app_widgettranslucent));
+        View thirteen = widgets.getViewFor(widgets.createWidget(AppWidget13.class, R.layout.app_widgettranslucent));
+        two.performClick();
+        thirteen.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertTrue(ShadowToast.showedToast("double-click for action!"));
+        assertFalse(ShadowToast.showedToast("executing!..."));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
     public void everyWidgetDrawsItsLabelAndADoubleTapStartsItsService() throws Exception {
         XmlResourceParser info = app.getResources().getXml(R.xml.app_widget_info);
         while (info.next() != XmlResourceParser.START_TAG) {
@@ -97,6 +111,9 @@ public class WidgetTest {
             View widget = widgets.getViewFor(widgets.createWidget(
                     provider.asSubclass(AppWidgetProvider.class), R.layout.app_widgettranslucent));
             assertEquals("Label " + n, label(widget));
+            // A tap's count as a process killed before its timer ran leaves it: the next taps still count.
+            app.getSharedPreferences("widget", Context.MODE_PRIVATE).edit().putInt("clicks" + n, 1)
+                    .putLong("clicktime" + n, System.currentTimeMillis() - 10000).commit();
 
             int toasts = ShadowToast.shownToastCount();
             widget.performClick();
@@ -115,11 +132,14 @@ public class WidgetTest {
             for (Class<?> service : family("WidgetButton")) {
                 String n = number(service);
                 connection(n, server.port(), PASSWORD, "echo " + service.getName());
+                prefs().edit().putBoolean("execrootcheckbox" + n, true).putString("rootpw" + n, "pw" + n).commit();
                 ShadowToast.reset();
                 Robolectric.buildService(service.asSubclass(Service.class)).create();
                 waitFor(() -> ShadowToast.showedToast("successful!") || ShadowToast.showedToast("error!"));
                 assertTrue(service.getName(), ShadowToast.showedToast("successful!"));
-                assertTrue(service.getName(), ShadowToast.showedToast(service.getName() + "\n"));
+                assertTrue(service.getName(), ShadowToast.showedToast("pw" + n + "\n" + service.getName() + "\n"));
+                assertEquals("sudo -S echo " + service.getName(), server.commands.get(server.commands.size() - 1));
+                waitFor(() -> server.sshd.getActiveSessions().isEmpty());
             }
         }
     }

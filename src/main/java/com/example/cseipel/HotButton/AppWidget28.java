@@ -108,13 +108,15 @@ public class AppWidget28 extends AppWidgetProvider {
      public void onReceive(Context context, Intent intent) {
                  
      if(intent.getAction().equals("Click") )  {
-     	// The count persists across broadcasts in the "widget" file, under the same key the other
-     	// AppWidget classes use.
+     	// The count persists across broadcasts in the "widget" file, under "clicks28", a key of
+     	// this widget alone.
      	SharedPreferences widget = context.getSharedPreferences("widget", 0);
-         int clicks = widget.getInt("clicks", 0);
+         int clicks = widget.getInt("clicks28", 0);
+         //a count whose last tap is older than the window was left by a timer that never ran
+         if (System.currentTimeMillis() - widget.getLong("clicktime28", 0) > DOUBLE_CLICK_DELAY) clicks = 0;
          
          // commit() writes synchronously, so the delayed handler reads this increment.
-         widget.edit().putInt("clicks", ++clicks).commit();               
+         widget.edit().putInt("clicks28", ++clicks).putLong("clicktime28", System.currentTimeMillis()).commit();               
          
         // Binds to the thread running onReceive, so the Toasts and startService run there, not on
         // the timer thread.
@@ -123,7 +125,7 @@ public class AppWidget28 extends AppWidgetProvider {
              public void handleMessage(Message msg) {
           
                SharedPreferences widget = context.getSharedPreferences("widget", 0);
-               int clicks = widget.getInt("clicks", 0);   
+               int clicks = widget.getInt("clicks28", 0);   
          	// ----------------------------------------------------------------------------------
             
         	Intent doubleClickIntent = new Intent(context, WidgetButtonClass);
@@ -139,7 +141,7 @@ public class AppWidget28 extends AppWidgetProvider {
                  Toast.makeText(context, "double-click for action!", Toast.LENGTH_SHORT).show();
               }            
               // Resetting to 0 lets the next click open a new window.
-              context.getSharedPreferences("widget", 0).edit().putInt("clicks", 0).commit();                  
+              context.getSharedPreferences("widget", 0).edit().putInt("clicks28", 0).commit();                  
              }
        };
           

@@ -94,17 +94,19 @@ public class AppWidget8 extends AppWidgetProvider {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        // The count is kept under "clicks" in the "widget" file; commit writes it before the
+        // The count is kept under "clicks8" in the "widget" file; commit writes it before the
         // delayed check reads it.
         if (intent.getAction().equals("Click")) {
 
             SharedPreferences settings;
             int clicks = 0;
             settings = context.getSharedPreferences("widget", Context.MODE_PRIVATE);
-            clicks = settings.getInt("clicks",0);
+            clicks = settings.getInt("clicks8",0);
+            //a count whose last tap is older than the window was left by a timer that never ran
+            if (System.currentTimeMillis() - settings.getLong("clicktime8", 0) > DOUBLE_CLICK_DELAY) clicks = 0;
             settings = context.getSharedPreferences("widget", Context.MODE_PRIVATE);
             clicks++;
-            settings.edit().putInt("clicks", clicks).commit();
+            settings.edit().putInt("clicks8", clicks).putLong("clicktime8", System.currentTimeMillis()).commit();
 
             // Bound to the receiver's thread, which is where the toasts are shown.
             final Handler handler = new Handler(){
@@ -116,7 +118,7 @@ public class AppWidget8 extends AppWidgetProvider {
                     // Read again because taps during the delay raised it: a tap at 0 ms stores 1,
                     // a tap at 300 ms stores 2, and the check at 500 ms sees 2 and starts the
                     // service.
-                    clicks = settings.getInt("clicks",0);
+                    clicks = settings.getInt("clicks8",0);
                     // If we got more than one click - then start the button service
                     Intent nIntent = new Intent(context, WidgetButtonClass);
                     if (clicks > 1) {
@@ -128,7 +130,7 @@ public class AppWidget8 extends AppWidgetProvider {
                     // Reset so the next tap opens a fresh window.
                     context.getSharedPreferences("widget", Context.MODE_PRIVATE)
                             .edit()
-                            .putInt("clicks",0)
+                            .putInt("clicks8",0)
                             .commit();
                 }
 

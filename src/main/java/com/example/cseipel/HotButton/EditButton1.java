@@ -117,8 +117,8 @@ public class EditButton1 extends PreferenceActivity {
 
                     //getting relevant to be overwritten settings
                     SharedPreferences PREFERENCES = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                    // If no button has saved defaults yet, every field here gets its fallback, so
-                    // loading overwrites this button's settings with those literals.
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!PREFERENCES.contains("serverip" + Default)) return true;
                     String ipserver = PREFERENCES.getString("serverip" + Default, "default");
                     String portsrv = PREFERENCES.getString("serverport" + Default, "default");
                     String uname = PREFERENCES.getString("username" + Default, "default");

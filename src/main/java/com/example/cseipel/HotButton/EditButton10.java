@@ -112,8 +112,8 @@ public class EditButton10 extends PreferenceActivity{
 
                     //getting relevant to be overwritten settings
                     SharedPreferences PREFERENCES = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                    // With an empty default store, each field takes its fallback, so button 10
-                    // ends up holding "default", "null", false and "".
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!PREFERENCES.contains("serverip" + Default)) return true;
                     String ipserver = PREFERENCES.getString("serverip" + Default, "default");
                     String portsrv = PREFERENCES.getString("serverport" + Default, "default");
                     String uname = PREFERENCES.getString("username" + Default, "default");

@@ -114,8 +114,8 @@ public class EditButton11 extends PreferenceActivity {
 
                     //getting relevant to be overwritten settings
                     SharedPreferences PREFERENCES = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                    // If the default store was never filled, loading writes all these fallbacks
-                    // over button 11's settings.
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!PREFERENCES.contains("serverip" + Default)) return true;
                     String ipserver = PREFERENCES.getString("serverip" + Default, "default");
                     String portsrv = PREFERENCES.getString("serverport" + Default, "default");
                     String uname = PREFERENCES.getString("username" + Default, "default");

@@ -120,6 +120,8 @@ public class EditButton12 extends PreferenceActivity {
                             .getDefaultSharedPreferences(getActivity());
 
                     // Reverse copy: the shared default slot overwrites this slot's ten keys.
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!prefs.contains("serverip" + Default)) return true;
                     String ipserver = prefs.getString("serverip" + Default,"default");
                     String portsrv = prefs.getString("serverport" + Default,"default");
                     String uname = prefs.getString("username" + Default, "default");

@@ -118,6 +118,8 @@ public class EditButton13 extends PreferenceActivity {
                             .getDefaultSharedPreferences(getActivity());
 
                     // Load direction: the shared default slot overwrites slot 13.
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!prefs.contains("serverip" + Default)) return true;
                     String ipserver = prefs.getString("serverip" + Default,"default");
                     String portsrv = prefs.getString("serverport" + Default,"default");
                     String uname = prefs.getString("username" + Default, "default");

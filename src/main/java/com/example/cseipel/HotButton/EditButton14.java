@@ -119,6 +119,8 @@ public class EditButton14 extends PreferenceActivity {
                             .getDefaultSharedPreferences(getActivity());
 
                     // Opposite direction: the shared default slot overwrites slot 14's ten keys.
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!prefs.contains("serverip" + Default)) return true;
                     String ipserver = prefs.getString("serverip" + Default,"default");
                     String portsrv = prefs.getString("serverport" + Default,"default");
                     String uname = prefs.getString("username" + Default, "default");

@@ -110,10 +110,11 @@ public class EditButton17 extends PreferenceActivity {
             {
                 public boolean onPreferenceClick(Preference preference)
                 {
-                    // Reverse copy with the same fallbacks, so an empty default store leaves
-                    // placeholder strings here; keep the key list in step with the copy above.
+                    // Reverse copy; keep the key list in step with the copy above.
                     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!sp.contains("serverip" + Default)) return true;
                     String ipserver = sp.getString("serverip" + Default, "default");
                     String portsrv = sp.getString("serverport" + Default, "default");
                     String uname = sp.getString("username" + Default, "default");

@@ -129,8 +129,8 @@ public class EditButton2 extends PreferenceActivity {
             public boolean onPreferenceClick(Preference preference) {
 
                 SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                // Loading from a shared slot that was never filled writes these same fallbacks
-                // over this button's settings.
+                //with nothing copied to the default store yet, the button keeps its own settings
+                if (!sharedPrefs.contains("serverip" + Default)) return true;
                 String ipserver = sharedPrefs.getString("serverip" + Default, "default");
                 String portsrv = sharedPrefs.getString("serverport" +  Default, "default");
                 String uname = sharedPrefs.getString("username" + Default, "default");

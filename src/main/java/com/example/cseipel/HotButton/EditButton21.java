@@ -87,8 +87,8 @@ public class EditButton21 extends PreferenceActivity { //Get components from Pre
             myPref3.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 public boolean onPreferenceClick(Preference preference) {//Overwrites current settings with default
                     SharedPreferences sp = PreferenceManager .getDefaultSharedPreferences(getActivity());
-                    // Uses the same fallbacks as the copy direction, so loading an unset default
-                    // slot writes those literals over this button's settings.
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!sp.contains("serverip" + Default)) return true;
                     String ipserver = sp.getString("serverip" + Default, "default");
                     String portsrv = sp.getString("serverport" + Default, "default");
                     String uname = sp.getString("username" + Default, "default");

@@ -95,8 +95,8 @@ public class EditButton25 extends PreferenceActivity {
                 public boolean onPreferenceClick(Preference preference){
                     // Get value currently in Default file
                     SharedPreferences mypreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                    // These are the same fallbacks as the save handler. Loading before any
-                    // defaults were saved fills this slot with "default", "null", "" and false.
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!mypreferences.contains("serverip" + Default)) return true;
                     String ipserver = mypreferences.getString("serverip"+Default, "default");
                     String portsrv = mypreferences.getString("serverport"+Default, "default");
                     String uname = mypreferences.getString("username"+Default, "default");

@@ -119,6 +119,8 @@ public class EditButton27 extends PreferenceActivity {
 
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!sharedPreferences.contains("serverip" + Default)) return true;
                     final String ipserver = sharedPreferences.getString("serverip"+Default,"default");
                     final String portsrv = sharedPreferences.getString("serverport"+Default,"default");
                     final String uname = sharedPreferences.getString("username"+Default,"default");
@@ -132,8 +134,7 @@ public class EditButton27 extends PreferenceActivity {
 
                     //editor
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    // All ten settings of this slot are overwritten, including credentials. If no
-                    // default was ever saved, the fallbacks above are written instead.
+                    // All ten settings of this slot are overwritten, including credentials.
                     editor.putString("serverip"+N, ipserver);
                     editor.putString("serverport"+N, portsrv);
                     editor.putString("username"+N, uname);

@@ -90,9 +90,8 @@ public class EditButton30 extends PreferenceActivity   {
             myPref3.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 public boolean onPreferenceClick(Preference preference) {
                     final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                    // Loading before any save fills this button with the fallback values:
-                    // "default", "null" for the two auth fields, false for both checkboxes, and an
-                    // empty root password.
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!sharedPreferences.contains("serverip" + Default)) return true;
                     String ipserver = sharedPreferences.getString("serverip" + Default, "default");
                     String portsrv = sharedPreferences.getString("serverport" + Default, "default");
                     String uname = sharedPreferences.getString("username" + Default, "default");

@@ -103,6 +103,8 @@ public class EditButton4 extends PreferenceActivity {
                     SharedPreferences prefs= PreferenceManager.getDefaultSharedPreferences(getActivity());
                     // Mirror of the copy above. Every key read here must be one written there, or
                     // that field never makes the round trip.
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!prefs.contains("serverip" + Default)) return true;
                     String ipserver=prefs.getString("serverip"+ Default, "default");
                     String portsrv=prefs.getString("serverport"+ Default, "default");
                     String uname=prefs.getString("username"+ Default, "default");

@@ -99,6 +99,8 @@ public class EditButton7 extends PreferenceActivity {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!prefs.contains("serverip" + Default)) return true;
                     String ipserver = prefs.getString("serverip"+Default,"default");
                     String portsrv = prefs.getString("serverport"+Default,"default");
                     String uname = prefs.getString("username"+Default,"default");

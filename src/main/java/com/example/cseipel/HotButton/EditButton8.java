@@ -99,8 +99,9 @@ public class EditButton8 extends PreferenceActivity {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                        // Reverse copy: default keys into this slot, so the slot is overwritten
-                        // even where a default was never saved.
+                        // Reverse copy: default keys into this slot.
+                        //with nothing copied to the default store yet, the button keeps its own settings
+                        if (!prefs.contains("serverip" + Default)) return true;
                         String ipserver = prefs.getString("serverip"+Default,"default");
                         String portsrv = prefs.getString("serverport"+Default,"default");
                         String uname = prefs.getString("username"+Default,"default");

@@ -95,6 +95,8 @@ public class EditButton9 extends PreferenceActivity {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
                     // Both handlers must copy the same key list so that a save followed by a load
                     // round-trips.
+                    //with nothing copied to the default store yet, the button keeps its own settings
+                    if (!prefs.contains("serverip" + Default)) return true;
                     String ipserver = prefs.getString("serverip"+Default,"default");
                     String portsrv = prefs.getString("serverport"+Default,"default");
                     String uname = prefs.getString("username"+Default,"default");

@@ -51,6 +51,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.Properties;
 
 public class MainActivity extends AppCompatActivity {
@@ -1285,12 +1286,17 @@ public class MainActivity extends AppCompatActivity {
             authkeycheckbox = sharedPreferences.getBoolean("keyauthcheckbox" + N, false);
             String rootpw = sharedPreferences.getString("rootpw" + N, "");
             if (rootexecute) {
-                // quote the password safely for the single-quoted shell argument
-                rootexec = "echo '" + rootpw.replace("'", "'\\''") + "' | sudo -S ";
+                rootexec = "sudo -S ";
             } else {
                 // if no root-execution is necessary
                 rootexec = "";
             }
+
+            //the task keeps this press's settings: a later press sets the fields anew while it still runs
+            final String cmd = this.cmd, ipserver = this.ipserver, uname = this.uname, pword = this.pword,
+                    rootexec = this.rootexec, authkey = this.authkey, authpw = this.authpw;
+            final Boolean authkeycheckbox = this.authkeycheckbox;
+            final int portserver = this.portserver, timeout = this.timeout;
 
             AsyncTask<Integer, Void, Void> task = new AsyncTask<Integer, Void, Void>() {
                 @Override
@@ -1320,6 +1326,8 @@ public class MainActivity extends AppCompatActivity {
                         session.setConfig(config);
                         session.setTimeout(timeout);
                         session.connect();
+                        //the finally closes the connection on every way out, errors included
+                        try {
 
                         // execute the command
                         ChannelExec channelssh = (ChannelExec)
@@ -1334,6 +1342,12 @@ public class MainActivity extends AppCompatActivity {
                         channelssh.setCommand(rootexec + cmd);
 
                         channelssh.connect();
+                        //sudo -S reads the root password from the command's input, which keeps it off the command line
+                        if (!rootexec.isEmpty()) {
+                            OutputStream stdin = channelssh.getOutputStream();
+                            stdin.write((rootpw + "\n").getBytes());
+                            stdin.close();
+                        }
                         String line;
                         while ((line = bufferedReader.readLine()) != null) {
                             stringBuilder.append(line);
@@ -1378,6 +1392,10 @@ public class MainActivity extends AppCompatActivity {
                                 progress.setVisibility(View.INVISIBLE);
                             }
                         });
+
+                        } finally {
+                            session.disconnect();
+                        }
 
                     } catch (Exception e) {
                         error = e.toString();

@@ -21,6 +21,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.Properties;
 
 public class WidgetButton12 extends Service {
@@ -33,7 +34,7 @@ public class WidgetButton12 extends Service {
         return null;
     }
 
-    String authpw, wcolour, pword, authkey, ipserver, uname, rootexec, cmd;
+    String authpw, wcolour, pword, authkey, ipserver, uname, rootexec, rootpassword, cmd;
     int error;
     String N="12";
     int portserver;
@@ -73,9 +74,8 @@ public class WidgetButton12 extends Service {
 
 // CHECK IF ROOT CMD
         boolean rootswitch = sharedPrefscmd.getBoolean("execrootcheckbox"+N,false);
-        String rootpassword = sharedPrefscmd.getString("rootpw"+N,"");
-        // quote the password for the remote shell so single quotes in it stay literal
-        if (rootswitch) {rootexec = "echo '"+rootpassword.replace("'", "'\\''")+"' | sudo -S ";}
+        rootpassword = sharedPrefscmd.getString("rootpw"+N,"");
+        if (rootswitch) {rootexec = "sudo -S ";}
         else {rootexec = "";}
 
         //run the ssh command
@@ -133,6 +133,8 @@ public class WidgetButton12 extends Service {
         session.setConfig(prop);
         session.setTimeout(timeout);
         session.connect();
+        //the finally closes the connection on every way out, errors included
+        try {
 
         // now exec. the command
         ChannelExec channelssh = (ChannelExec) session.openChannel("exec");
@@ -145,6 +147,12 @@ public class WidgetButton12 extends Service {
         final StringBuilder stringBuilder = new StringBuilder();
         channelssh.setCommand(rootexec+cmd);
         channelssh.connect();
+        //sudo -S reads the root password from the command's input, which keeps it off the command line
+        if (!rootexec.isEmpty()) {
+            OutputStream stdin = channelssh.getOutputStream();
+            stdin.write((rootpassword + "\n").getBytes());
+            stdin.close();
+        }
 
         String line;
         while ((line = reader.readLine()) != null)
@@ -169,6 +177,9 @@ public class WidgetButton12 extends Service {
             });
         }
 
+        } finally {
+            session.disconnect();
+        }
     }
 
 }

@@ -22,6 +22,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 
 /* this is the background service which is starting the provided ssh command when pressing a button */
 
@@ -40,7 +41,7 @@ public class WidgetButton15 extends Service {
     int error;
     String authkey;
     String authpw;
-    String rootexec;
+    String rootexec, rootpw;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -93,11 +94,10 @@ public class WidgetButton15 extends Service {
         timeout = Integer.parseInt(timout);
 
         boolean rootexck = preferences.getBoolean("execrootcheckbox" + widgetNumber, false);
-        String rootpw = preferences.getString("rootpw" + widgetNumber, "");
-        // check if we have to prepend sudo with the right password
+        rootpw = preferences.getString("rootpw" + widgetNumber, "");
+        // check if we have to prepend sudo
         if ( rootexck == true ) {
-            // single quotes in the password are escaped for the shell
-            rootexec = ("echo '" + rootpw.replace("'", "'\\''") +"' | sudo -S ");
+            rootexec = ("sudo -S ");
         }  else {
             rootexec = "";
         }
@@ -158,6 +158,8 @@ public class WidgetButton15 extends Service {
         //set the timeout to what the user last has selected
         session.setTimeout(timeout);
         session.connect();
+        //the finally closes the connection on every way out, errors included
+        try {
 
         String command = cmd;
         Channel channel=session.openChannel("exec");
@@ -178,6 +180,12 @@ public class WidgetButton15 extends Service {
 
         channelssh.setCommand(rootexec+command);
         channelssh.connect();
+        //sudo -S reads the root password from the command's input, which keeps it off the command line
+        if (!rootexec.isEmpty()) {
+            OutputStream stdin = channelssh.getOutputStream();
+            stdin.write((rootpw + "\n").getBytes());
+            stdin.close();
+        }
 
 
         while((line = reader.readLine()) != null) {
@@ -198,5 +206,8 @@ public class WidgetButton15 extends Service {
             });
         }
 
+        } finally {
+            session.disconnect();
+        }
     }
 }

@@ -21,6 +21,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.Properties;
 
 public class WidgetButton19  extends Service {
@@ -37,7 +38,7 @@ public class WidgetButton19  extends Service {
     int timeout;
     Boolean authkeycheckbox;
     String wcolour;
-    String rootexec;
+    String rootexec, rootpw;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -71,9 +72,9 @@ public class WidgetButton19  extends Service {
         timeout = Integer.parseInt(timout);
 
         Boolean rootexecute = prfs.getBoolean("execrootcheckbox"+N,false);
-        String rootpw = prfs.getString("rootpw"+N,"");
-        // Pipe the root password into sudo; single quotes are escaped for the shell
-        if (rootexecute) {rootexec = "echo '" + rootpw.replace("'", "'\\''") + "' | sudo -S ";
+        rootpw = prfs.getString("rootpw"+N,"");
+        // sudo -S reads the root password, sent on the command's input
+        if (rootexecute) {rootexec = "sudo -S ";
 
         }else {rootexec = "";}
 
@@ -120,6 +121,8 @@ public class WidgetButton19  extends Service {
         session.setConfig(conf);
         session.setTimeout(timeout);
         session.connect();
+        //the finally closes the connection on every way out, errors included
+        try {
         ChannelExec channelssh = (ChannelExec)session.openChannel("exec");
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -130,6 +133,12 @@ public class WidgetButton19  extends Service {
         channelssh.setCommand(rootexec + cmd);
 
         channelssh.connect();
+        //sudo -S reads the root password from the command's input, which keeps it off the command line
+        if (!rootexec.isEmpty()) {
+            OutputStream stdin = channelssh.getOutputStream();
+            stdin.write((rootpw + "\n").getBytes());
+            stdin.close();
+        }
         String line;
         while ((line = br.readLine()) != null) {
             stringBuilder.append(line).append('\n');
@@ -146,6 +155,9 @@ public class WidgetButton19  extends Service {
                     Toast.makeText(getApplicationContext(), stringBuilder, Toast.LENGTH_LONG).show();
                 }
             });
+        }
+        } finally {
+            session.disconnect();
         }
     }
 }

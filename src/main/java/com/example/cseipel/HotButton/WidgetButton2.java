@@ -18,6 +18,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.Properties;
 
 public class WidgetButton2  extends Service {
@@ -34,7 +35,7 @@ public class WidgetButton2  extends Service {
     int timeout;
     Boolean authkeycheckbox;
     String wcolour;
-    String rootexec;
+    String rootexec, rootpw;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -58,10 +59,10 @@ public class WidgetButton2  extends Service {
         timeout = Integer.parseInt(timout);
 
         Boolean rootexecute = prfs.getBoolean("execrootcheckbox"+N,false);
-        String rootpw = prfs.getString("rootpw"+N,"");
+        rootpw = prfs.getString("rootpw"+N,"");
         if (rootexecute) {
-            // Pipe the root password into sudo; single quotes are escaped for the shell
-            rootexec = "echo '" + rootpw.replace("'", "'\\''") + "' | sudo -S ";
+            // sudo -S reads the root password, sent on the command's input
+            rootexec = "sudo -S ";
         }else {rootexec = "";}
 
 
@@ -109,6 +110,8 @@ public class WidgetButton2  extends Service {
         session.setConfig(conf);
         session.setTimeout(timeout);
         session.connect();
+        //the finally closes the connection on every way out, errors included
+        try {
         ChannelExec channelssh = (ChannelExec)session.openChannel("exec");
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -119,6 +122,12 @@ public class WidgetButton2  extends Service {
         channelssh.setCommand(rootexec + cmd);
 
         channelssh.connect();
+        //sudo -S reads the root password from the command's input, which keeps it off the command line
+        if (!rootexec.isEmpty()) {
+            OutputStream stdin = channelssh.getOutputStream();
+            stdin.write((rootpw + "\n").getBytes());
+            stdin.close();
+        }
         String line;
         while ((line = br.readLine()) != null) {
             stringBuilder.append(line).append('\n');
@@ -135,6 +144,9 @@ public class WidgetButton2  extends Service {
                     Toast.makeText(getApplicationContext(), stringBuilder, Toast.LENGTH_LONG).show();
                 }
             });
+        }
+        } finally {
+            session.disconnect();
         }
     }
 }

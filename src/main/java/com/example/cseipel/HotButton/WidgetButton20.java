@@ -22,6 +22,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.Properties;
 
 //WidgetButton20 - translucentred
@@ -42,8 +43,8 @@ public class WidgetButton20 extends Service {
     Boolean authkeycheckbox;
 
     //if send root was activated you can enter the root pw
-    //then a shell command - echo password | sudo -S command is executed (sudo -S command) and pw is sent by echo
-    String rootexec;
+    //then sudo -S command is executed and the pw is sent on the command's input
+    String rootexec, rootpw;
     int error; //error detecting - if 1 - success | otherwise no success
     private Handler handler;
     int timeout; //timeout ssh connection - default 10
@@ -86,11 +87,10 @@ public class WidgetButton20 extends Service {
         timeout = Integer.parseInt(timout);
 
         boolean rootexecute = mSprefs.getBoolean("execrootcheckbox" + N, false);
-        String rootpw = mSprefs.getString("rootpw" + N, "");
+        rootpw = mSprefs.getString("rootpw" + N, "");
 
         if (rootexecute == true){
-            //single quotes in the password are escaped for the shell
-            rootexec = "echo '" + rootpw.replace("'", "'\\''") + "' | sudo -S ";
+            rootexec = "sudo -S ";
         } else {
             rootexec = "";
         }
@@ -143,6 +143,8 @@ public class WidgetButton20 extends Service {
         session.setConfig(config);
         session.setTimeout(timeout); //timout ssh connection
         session.connect();
+        //the finally closes the connection on every way out, errors included
+        try {
 
         Channel channel = session.openChannel("exec");
         ChannelExec channelssh = (ChannelExec) channel;
@@ -157,6 +159,12 @@ public class WidgetButton20 extends Service {
         //if root was selected on settings page use sudo -S and root pw given
         channelssh.setCommand(rootexec + cmd);
         channelssh.connect();
+        //sudo -S reads the root password from the command's input, which keeps it off the command line
+        if (!rootexec.isEmpty()) {
+            OutputStream stdin = channelssh.getOutputStream();
+            stdin.write((rootpw + "\n").getBytes());
+            stdin.close();
+        }
 
         String line = null;
         while((line=rd.readLine())!=null) {
@@ -177,6 +185,9 @@ public class WidgetButton20 extends Service {
                     Toast.makeText(getApplicationContext(), stringBuilder, Toast.LENGTH_LONG).show();
                 }
             });
+        }
+        } finally {
+            session.disconnect();
         }
     }
 }

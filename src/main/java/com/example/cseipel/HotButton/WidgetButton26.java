@@ -21,6 +21,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.Properties;
 
 
@@ -39,7 +40,7 @@ public class WidgetButton26 extends Service {
  String authpw;
  Boolean authkeycheckbox;
  int timeout;
- String rootexec;
+ String rootexec, rootpw;
  int error;
  String wcolour;
  String N = "26";
@@ -75,10 +76,10 @@ public void onCreate() {
 	timeout = Integer.parseInt(timout);
 
 	boolean rootexecute = sharedPref.getBoolean("execrootcheckbox"+N,false);
-	String rootpw = sharedPref.getString("rootpw"+N,"");
+	rootpw = sharedPref.getString("rootpw"+N,"");
 	if (rootexecute){
-		// Pipe the root password into sudo; single quotes are escaped for the shell
-		rootexec = "echo '"+rootpw.replace("'", "'\\''")+"' | sudo -S ";
+		// sudo -S reads the root password, sent on the command's input
+		rootexec = "sudo -S ";
 	}else{
 		rootexec = "";
 	}
@@ -142,6 +143,8 @@ public void executeRemoteCommand()
 			session.setConfig(prop);
 			session.setTimeout(timeout);
 			session.connect();
+			//the finally closes the connection on every way out, errors included
+			try {
 	
 		    ChannelExec channelssh = (ChannelExec)
 		    session.openChannel("exec");
@@ -158,6 +161,12 @@ public void executeRemoteCommand()
 		    // Execute command
 		    channelssh.setCommand(rootexec+cmd); 
 		    channelssh.connect();
+		    //sudo -S reads the root password from the command's input, which keeps it off the command line
+		    if (!rootexec.isEmpty()) {
+		        OutputStream stdin = channelssh.getOutputStream();
+		        stdin.write((rootpw + "\n").getBytes());
+		        stdin.close();
+		    }
 	 	
 		 
 		    while ((line = bufferedReader.readLine()) != null) {
@@ -193,5 +202,8 @@ public void executeRemoteCommand()
 
 
 		
+			} finally {
+				session.disconnect();
+			}
 }
 }

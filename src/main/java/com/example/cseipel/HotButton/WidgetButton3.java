@@ -18,6 +18,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.Properties;
 
 public class WidgetButton3 extends Service {
@@ -30,7 +31,7 @@ public class WidgetButton3 extends Service {
     private Handler handler;
     int error;
     String cmd;
-    String rootexec;
+    String rootexec, rootpw;
     String ipserver;
     int portserver;
     String uname;
@@ -59,11 +60,10 @@ public class WidgetButton3 extends Service {
         String timout = sharedPref.getString("timeout" + widgetNumber, "10");
         timeout = Integer.parseInt(timout);
         Boolean rootexecute = sharedPref.getBoolean("execrootcheckbox" + widgetNumber, false);
-        String rootpw = sharedPref.getString("rootpw" + widgetNumber, "");
+        rootpw = sharedPref.getString("rootpw" + widgetNumber, "");
 
-        // escape single quotes so the password stays inside the quoted shell argument
         if (rootexecute)
-            rootexec = "echo '" + rootpw.replace("'", "'\\''") + "' | sudo -S ";
+            rootexec = "sudo -S ";
         else
             rootexec = "";
 
@@ -118,6 +118,8 @@ public class WidgetButton3 extends Service {
         session.setConfig(prop);
         session.setTimeout(timeout);
         session.connect();
+        //the finally closes the connection on every way out, errors included
+        try {
 
         ChannelExec channelssh = (ChannelExec)
                 session.openChannel("exec");
@@ -131,6 +133,12 @@ public class WidgetButton3 extends Service {
         StringBuilder stringBuilder = new StringBuilder();
         channelssh.setCommand(rootexec + cmd);
         channelssh.connect();
+        //sudo -S reads the root password from the command's input, which keeps it off the command line
+        if (!rootexec.isEmpty()) {
+            OutputStream stdin = channelssh.getOutputStream();
+            stdin.write((rootpw + "\n").getBytes());
+            stdin.close();
+        }
         while ((line = bufferedReader.readLine()) != null) {
             stringBuilder.append(line).append('\n');
         }
@@ -148,6 +156,9 @@ public class WidgetButton3 extends Service {
                     Toast.makeText(getApplicationContext(), output, Toast.LENGTH_LONG).show();
                 }
             });
+        }
+        } finally {
+            session.disconnect();
         }
     }
 

@@ -18,6 +18,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 
 public class WidgetButton8 extends Service {
     String N = "8";
@@ -26,7 +27,7 @@ public class WidgetButton8 extends Service {
     String uname;
     String pword;
     String wcolour;
-    String rootexec;
+    String rootexec, rootpw;
     String cmd;
     String authkey;
     String authpw;
@@ -57,11 +58,10 @@ public class WidgetButton8 extends Service {
         String timout = (settings.getString("timeout" + N, "10"));
         timeout = Integer.parseInt(timout);
         boolean rootexecute = settings.getBoolean("execrootcheckbox" + N, false);
-        String rootpw = settings.getString("rootpw" + N, "");
+        rootpw = settings.getString("rootpw" + N, "");
 
         if (rootexecute) {
-            // single quotes in the password are escaped for the remote shell
-            rootexec = "echo '" + rootpw.replace("'", "'\\''") + "' | sudo -S ";
+            rootexec = "sudo -S ";
         } else {
             rootexec = "";
         }
@@ -116,6 +116,8 @@ public class WidgetButton8 extends Service {
         session.setConfig(prop);
         session.setTimeout(timeout);
         session.connect();
+        //the finally closes the connection on every way out, errors included
+        try {
 
         ChannelExec channelssh = (ChannelExec)
                 session.openChannel("exec");
@@ -129,6 +131,12 @@ public class WidgetButton8 extends Service {
         channelssh.setCommand(rootexec + cmd);
 
         channelssh.connect();
+        //sudo -S reads the root password from the command's input, which keeps it off the command line
+        if (!rootexec.isEmpty()) {
+            OutputStream stdin = channelssh.getOutputStream();
+            stdin.write((rootpw + "\n").getBytes());
+            stdin.close();
+        }
 
         while ((line = bufferedReader.readLine()) != null) {
             stringBuilder.append(line).append('\n');
@@ -145,6 +153,9 @@ public class WidgetButton8 extends Service {
                     Toast.makeText(getApplicationContext(), stringBuilder, Toast.LENGTH_LONG).show();
                 }
             });
+        }
+        } finally {
+            session.disconnect();
         }
     }
 }
