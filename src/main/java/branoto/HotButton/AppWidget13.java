@@ -34,14 +34,14 @@ public class AppWidget13 extends AppWidgetProvider {
         	updateAppWidget(context, appWidgetManager, appWidgetIds[i]); 
         }
         
-	    context.getSharedPreferences(context.getPackageName()+"_preferences",0);
+	    context.getSharedPreferences(context.getPackageName()+"_preferences",Context.MODE_PRIVATE);
 	    String wcolour="translucent";
 	    
 	    // Resolves the layout named "app_widget" plus "translucent". getIdentifier returns 0 when
 	    // no such layout exists.
 	    final int colourlayout=context.getResources().getIdentifier("app_widget"+wcolour, "layout", context.getPackageName());
 	    RemoteViews views = new RemoteViews(context.getPackageName(), colourlayout);
-	    final SharedPreferences prefs = context.getSharedPreferences(context.getPackageName()+"_preferences",0);
+	    final SharedPreferences prefs = context.getSharedPreferences(context.getPackageName()+"_preferences",Context.MODE_PRIVATE);
 	    // The label comes from the default preferences file. If "btnlabel13" is unset the widget
 	    // shows "Button 13".
 	    CharSequence text=prefs.getString("btnlabel"+N,"Button "+N);
@@ -69,14 +69,14 @@ public class AppWidget13 extends AppWidgetProvider {
         // Construct the RemoteViews object.  It takes the package name (in our case, it's our
         // package, but it needs this because on the other side it's the widget host inflating
         // the layout from our package).
-	    context.getSharedPreferences(context.getPackageName()+"_preferences",0);
+	    context.getSharedPreferences(context.getPackageName()+"_preferences",Context.MODE_PRIVATE);
 	    String wcolour2="translucent";
 	    final int colourlayout2=context.getResources().getIdentifier("app_widget"+wcolour2, "layout", context.getPackageName());
 	    
 	    final RemoteViews views = new RemoteViews(context.getPackageName(), colourlayout2);
 
         // Set the text - button label
-	    SharedPreferences prefs = context.getSharedPreferences(context.getPackageName()+"_preferences",0);
+	    SharedPreferences prefs = context.getSharedPreferences(context.getPackageName()+"_preferences",Context.MODE_PRIVATE);
 	    CharSequence text = prefs.getString("btnlabel"+N,"Button "+N);
 
         views.setTextViewText(R.id.appwidget_text, text);

@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xFFFDDD00));
 
         //Check first time opening
-        final SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+        final SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         boolean firststart = settings.getBoolean("my_first_time", true);
 
         if (firststart) {

@@ -89,14 +89,14 @@ public class WidgetButton1 extends Service {
 					if (error == 1) {
 						handler.post(new Runnable() {
 							public void run() {
-								Toast.makeText(getApplicationContext(), "successful!", 0).show();
+								Toast.makeText(getApplicationContext(), "successful!", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
 					if (error != 1) {
 						handler.post(new Runnable() {
 							public void run() {
-								Toast.makeText(getApplicationContext(), "error!", 0).show();
+								Toast.makeText(getApplicationContext(), "error!", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}

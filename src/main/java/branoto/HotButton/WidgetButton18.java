@@ -45,9 +45,9 @@ public class WidgetButton18 extends Service {
     public void onCreate() {
 	  handler = new Handler();
       Intent intent = new Intent(this, AppWidget1.class);
-      intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+      intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
       int ids[] = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget1.class));
-      intent.putExtra("appWidgetIds", ids);		
+      intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);		
       
       String translucred = "translucentred";
       intent.putExtra("translucentred", translucred);

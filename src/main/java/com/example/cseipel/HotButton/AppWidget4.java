@@ -110,7 +110,7 @@ public class AppWidget4 extends AppWidgetProvider {
      if(intent.getAction().equals("Click") )  {
      	// The count persists across broadcasts in the "widget" file, under "clicks4", a key of
      	// this widget alone.
-     	SharedPreferences widget = context.getSharedPreferences("widget", 0);
+     	SharedPreferences widget = context.getSharedPreferences("widget", Context.MODE_PRIVATE);
          int clicks = widget.getInt("clicks4", 0);
          //a count whose last tap is older than the window was left by a timer that never ran
          if (System.currentTimeMillis() - widget.getLong("clicktime4", 0) > DOUBLE_CLICK_DELAY) clicks = 0;
@@ -124,7 +124,7 @@ public class AppWidget4 extends AppWidgetProvider {
               @Override
              public void handleMessage(Message msg) {
           
-               SharedPreferences widget = context.getSharedPreferences("widget", 0);
+               SharedPreferences widget = context.getSharedPreferences("widget", Context.MODE_PRIVATE);
                int clicks = widget.getInt("clicks4", 0);   
          	// ----------------------------------------------------------------------------------
             
@@ -141,7 +141,7 @@ public class AppWidget4 extends AppWidgetProvider {
                  Toast.makeText(context, "double-click for action!", Toast.LENGTH_SHORT).show();
               }            
               // Resetting to 0 lets the next click open a new window.
-              context.getSharedPreferences("widget", 0).edit().putInt("clicks4", 0).commit();                  
+              context.getSharedPreferences("widget", Context.MODE_PRIVATE).edit().putInt("clicks4", 0).commit();                  
              }
        };
           

@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setIcon(R.mipmap.ic_launcher);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xFFFDDD00));
 
-        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 
         if(settings.getBoolean("my_first_time", true)) {
             //the app is being launched for first time, show dialog

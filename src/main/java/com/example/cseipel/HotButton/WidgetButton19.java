@@ -49,7 +49,7 @@ public class WidgetButton19  extends Service {
     public void onCreate() {
         handler = new Handler();
         Intent intent = new Intent(this, AppWidget1.class);
-        intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         int[] ids = AppWidgetManager.getInstance(getApplication())
                 .getAppWidgetIds(
                         new ComponentName(getApplication(), AppWidget1.class));
