@@ -46,9 +46,9 @@ public class EditButton14 extends PreferenceActivity {
 
             // findPreference returns null when the XML lacks the key, so the listener calls below
             // would then throw.
-            Preference myPref = (Preference) findPreference("filechooser" + N);
-            Preference myPref2 = (Preference) findPreference("setdefault" + N);
-            Preference myPref3 = (Preference) findPreference("loaddefault" + N);
+            Preference myPref = findPreference("filechooser" + N);
+            Preference myPref2 = findPreference("setdefault" + N);
+            Preference myPref3 = findPreference("loaddefault" + N);
 
             myPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override

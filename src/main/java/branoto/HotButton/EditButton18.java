@@ -52,9 +52,9 @@ public class EditButton18 extends PreferenceActivity {
 
             // These lookups depend on the XML loaded just above, which defines the
             // "filechooser18", "setdefault18" and "loaddefault18" entries.
-            Preference myPref = (Preference) findPreference("filechooser" + N);
-            Preference myPref2 = (Preference) findPreference("setdefault" + N);
-            Preference myPref3 = (Preference) findPreference("loaddefault" + N);
+            Preference myPref = findPreference("filechooser" + N);
+            Preference myPref2 = findPreference("setdefault" + N);
+            Preference myPref3 = findPreference("loaddefault" + N);
 
             myPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 public boolean onPreferenceClick(Preference preference) {

@@ -52,9 +52,9 @@ public class EditButton19 extends PreferenceActivity {
 
             // These lookups depend on the XML loaded just above, which defines the
             // "filechooser19", "setdefault19" and "loaddefault19" entries.
-            Preference myPref = (Preference) findPreference("filechooser" + N);
-            Preference myPref2 = (Preference) findPreference("setdefault" + N);
-            Preference myPref3 = (Preference) findPreference("loaddefault" + N);
+            Preference myPref = findPreference("filechooser" + N);
+            Preference myPref2 = findPreference("setdefault" + N);
+            Preference myPref3 = findPreference("loaddefault" + N);
 
             myPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 public boolean onPreferenceClick(Preference preference) {

@@ -51,9 +51,9 @@ public class EditButton2 extends PreferenceActivity {
 
             // These keys must exist in the XML. Otherwise findPreference returns null and the
             // listener calls below throw.
-            Preference myPref = (Preference) findPreference("filechooser"+N);
-            Preference myPref2 = (Preference) findPreference("setdefault"+N);
-            Preference myPref3 = (Preference) findPreference("loaddefault"+N);
+            Preference myPref = findPreference("filechooser"+N);
+            Preference myPref2 = findPreference("setdefault"+N);
+            Preference myPref3 = findPreference("loaddefault"+N);
 
 
             myPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {

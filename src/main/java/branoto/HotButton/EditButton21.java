@@ -52,9 +52,9 @@ public class EditButton21 extends PreferenceActivity {
 
             // These keys must exist in the XML. A null from findPreference makes the listener
             // calls below throw.
-            Preference myPref = (Preference) findPreference("filechooser"+N);
-            Preference myPref2 = (Preference) findPreference("setdefault"+N);
-            Preference myPref3 = (Preference) findPreference("loaddefault"+N);
+            Preference myPref = findPreference("filechooser"+N);
+            Preference myPref2 = findPreference("setdefault"+N);
+            Preference myPref3 = findPreference("loaddefault"+N);
 
             myPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
                 @Override

@@ -46,9 +46,9 @@ public class EditButton22 extends PreferenceActivity {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.editbutton22);  
             
-            Preference myPref = (Preference) findPreference("filechooser"+N);
-            Preference myPref2 = (Preference) findPreference("setdefault"+N);
-            Preference myPref3 = (Preference) findPreference("loaddefault"+N);
+            Preference myPref = findPreference("filechooser"+N);
+            Preference myPref2 = findPreference("setdefault"+N);
+            Preference myPref3 = findPreference("loaddefault"+N);
             
             myPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 	                public boolean onPreferenceClick(Preference preference) {

@@ -67,12 +67,12 @@ public String N;
              *
              */
 
-            Preference myPref = (Preference) findPreference("filechooser" + N);
+            Preference myPref = findPreference("filechooser" + N);
 
             // findPreference returns null when the XML lacks "filechooser28", "setdefault28" or
             // "loaddefault28", and the listener calls below would then throw.
-            Preference myPref2 = (Preference) findPreference("setdefault" + N);
-            Preference myPref3 = (Preference) findPreference("loaddefault" + N);
+            Preference myPref2 = findPreference("setdefault" + N);
+            Preference myPref3 = findPreference("loaddefault" + N);
 
             myPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 

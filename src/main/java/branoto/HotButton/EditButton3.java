@@ -65,12 +65,12 @@ public class EditButton3 extends PreferenceActivity {
              *
              */
 
-            Preference myPref = (Preference) findPreference("filechooser" + N);
+            Preference myPref = findPreference("filechooser" + N);
 
             // findPreference returns null when the XML lacks "filechooser3", "setdefault3" or
             // "loaddefault3", and the listener calls below would then throw.
-            Preference myPref2 = (Preference) findPreference("setdefault" + N);
-            Preference myPref3 = (Preference) findPreference("loaddefault" + N);
+            Preference myPref2 = findPreference("setdefault" + N);
+            Preference myPref3 = findPreference("loaddefault" + N);
 
             myPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 

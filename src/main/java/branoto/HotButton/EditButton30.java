@@ -52,9 +52,9 @@ public class EditButton30 extends PreferenceActivity {
        
       // findPreference returns null for a key that is not in the XML, and the listener calls below
       // would then throw.
-      Preference myPref = (Preference) findPreference("filechooser"+N);
-      Preference myPref2 = (Preference) findPreference("setdefault"+N);
-      Preference myPref3 = (Preference) findPreference("loaddefault"+N);
+      Preference myPref = findPreference("filechooser"+N);
+      Preference myPref2 = findPreference("setdefault"+N);
+      Preference myPref3 = findPreference("loaddefault"+N);
       myPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
               public boolean onPreferenceClick(Preference preference) {  
          Intent intent = new Intent(MyPreferenceFragment.this.getActivity(), KeyActivity.class);

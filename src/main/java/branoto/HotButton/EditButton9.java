@@ -27,11 +27,11 @@ public class EditButton9 extends PreferenceActivity {
             addPreferencesFromResource(R.xml.editbutton9);
 
             //Recover Preference for the key file chooser of this button
-            Preference myPref = (Preference) findPreference ("filechooser" + N);
+            Preference myPref = findPreference ("filechooser" + N);
             //Recover Preference for 'Set Default'
-            Preference myPref2 = (Preference) findPreference ("setdefault" + N);
+            Preference myPref2 = findPreference ("setdefault" + N);
             //Recover Preference for 'Load Default'
-            Preference myPref3 = (Preference) findPreference ("loaddefault" + N);
+            Preference myPref3 = findPreference ("loaddefault" + N);
 
             myPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 public boolean onPreferenceClick(Preference preference) {

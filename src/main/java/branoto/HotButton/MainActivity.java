@@ -67,48 +67,48 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        Button clear = (Button) findViewById(R.id.btn_clear);
+        Button clear = findViewById(R.id.btn_clear);
         // Clear Console
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText Ausgabe = (EditText) findViewById(R.id.txt_ssh_out);
+                EditText Ausgabe = findViewById(R.id.txt_ssh_out);
                 Ausgabe.setText("Server`s answer:");
             }
         });
 
         //Button listener
         //getting the ids from xml
-        Button btn1 = (Button) findViewById(R.id.btn_ssh1);
-        Button btn2 = (Button) findViewById(R.id.btn_ssh2);
-        Button btn3 = (Button) findViewById(R.id.btn_ssh3);
-        Button btn4 = (Button) findViewById(R.id.btn_ssh4);
-        Button btn5 = (Button) findViewById(R.id.btn_ssh5);
-        Button btn6 = (Button) findViewById(R.id.btn_ssh6);
-        Button btn7 = (Button) findViewById(R.id.btn_ssh7);
-        Button btn8 = (Button) findViewById(R.id.btn_ssh8);
-        Button btn9 = (Button) findViewById(R.id.btn_ssh9);
-        Button btn10 = (Button) findViewById(R.id.btn_ssh10);
-        Button btn11 = (Button) findViewById(R.id.btn_ssh11);
-        Button btn12 = (Button) findViewById(R.id.btn_ssh12);
-        Button btn13 = (Button) findViewById(R.id.btn_ssh13);
-        Button btn14 = (Button) findViewById(R.id.btn_ssh14);
-        Button btn15 = (Button) findViewById(R.id.btn_ssh15);
-        Button btn16 = (Button) findViewById(R.id.btn_ssh16);
-        Button btn17 = (Button) findViewById(R.id.btn_ssh17);
-        Button btn18 = (Button) findViewById(R.id.btn_ssh18);
-        Button btn19 = (Button) findViewById(R.id.btn_ssh19);
-        Button btn20 = (Button) findViewById(R.id.btn_ssh20);
-        Button btn21 = (Button) findViewById(R.id.btn_ssh21);
-        Button btn22 = (Button) findViewById(R.id.btn_ssh22);
-        Button btn23 = (Button) findViewById(R.id.btn_ssh23);
-        Button btn24 = (Button) findViewById(R.id.btn_ssh24);
-        Button btn25 = (Button) findViewById(R.id.btn_ssh25);
-        Button btn26 = (Button) findViewById(R.id.btn_ssh26);
-        Button btn27 = (Button) findViewById(R.id.btn_ssh27);
-        Button btn28 = (Button) findViewById(R.id.btn_ssh28);
-        Button btn29 = (Button) findViewById(R.id.btn_ssh29);
-        Button btn30 = (Button) findViewById(R.id.btn_ssh30);
+        Button btn1 = findViewById(R.id.btn_ssh1);
+        Button btn2 = findViewById(R.id.btn_ssh2);
+        Button btn3 = findViewById(R.id.btn_ssh3);
+        Button btn4 = findViewById(R.id.btn_ssh4);
+        Button btn5 = findViewById(R.id.btn_ssh5);
+        Button btn6 = findViewById(R.id.btn_ssh6);
+        Button btn7 = findViewById(R.id.btn_ssh7);
+        Button btn8 = findViewById(R.id.btn_ssh8);
+        Button btn9 = findViewById(R.id.btn_ssh9);
+        Button btn10 = findViewById(R.id.btn_ssh10);
+        Button btn11 = findViewById(R.id.btn_ssh11);
+        Button btn12 = findViewById(R.id.btn_ssh12);
+        Button btn13 = findViewById(R.id.btn_ssh13);
+        Button btn14 = findViewById(R.id.btn_ssh14);
+        Button btn15 = findViewById(R.id.btn_ssh15);
+        Button btn16 = findViewById(R.id.btn_ssh16);
+        Button btn17 = findViewById(R.id.btn_ssh17);
+        Button btn18 = findViewById(R.id.btn_ssh18);
+        Button btn19 = findViewById(R.id.btn_ssh19);
+        Button btn20 = findViewById(R.id.btn_ssh20);
+        Button btn21 = findViewById(R.id.btn_ssh21);
+        Button btn22 = findViewById(R.id.btn_ssh22);
+        Button btn23 = findViewById(R.id.btn_ssh23);
+        Button btn24 = findViewById(R.id.btn_ssh24);
+        Button btn25 = findViewById(R.id.btn_ssh25);
+        Button btn26 = findViewById(R.id.btn_ssh26);
+        Button btn27 = findViewById(R.id.btn_ssh27);
+        Button btn28 = findViewById(R.id.btn_ssh28);
+        Button btn29 = findViewById(R.id.btn_ssh29);
+        Button btn30 = findViewById(R.id.btn_ssh30);
 
 
         //Listeners Edit Buttons
@@ -1034,42 +1034,42 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        Button ssh1 = (Button) findViewById(R.id.btn_ssh1);
-        Button ssh2 = (Button) findViewById(R.id.btn_ssh2);
-        Button ssh3 = (Button) findViewById(R.id.btn_ssh3);
-        Button ssh4 = (Button) findViewById(R.id.btn_ssh4);
-        Button ssh5 = (Button) findViewById(R.id.btn_ssh5);
+        Button ssh1 = findViewById(R.id.btn_ssh1);
+        Button ssh2 = findViewById(R.id.btn_ssh2);
+        Button ssh3 = findViewById(R.id.btn_ssh3);
+        Button ssh4 = findViewById(R.id.btn_ssh4);
+        Button ssh5 = findViewById(R.id.btn_ssh5);
 
-        Button ssh6 = (Button) findViewById(R.id.btn_ssh6);
-        Button ssh7 = (Button) findViewById(R.id.btn_ssh7);
-        Button ssh8 = (Button) findViewById(R.id.btn_ssh8);
-        Button ssh9 = (Button) findViewById(R.id.btn_ssh9);
-        Button ssh10 = (Button) findViewById(R.id.btn_ssh10);
+        Button ssh6 = findViewById(R.id.btn_ssh6);
+        Button ssh7 = findViewById(R.id.btn_ssh7);
+        Button ssh8 = findViewById(R.id.btn_ssh8);
+        Button ssh9 = findViewById(R.id.btn_ssh9);
+        Button ssh10 = findViewById(R.id.btn_ssh10);
 
-        Button ssh11 = (Button) findViewById(R.id.btn_ssh11);
-        Button ssh12 = (Button) findViewById(R.id.btn_ssh12);
-        Button ssh13 = (Button) findViewById(R.id.btn_ssh13);
-        Button ssh14 = (Button) findViewById(R.id.btn_ssh14);
-        Button ssh15 = (Button) findViewById(R.id.btn_ssh15);
+        Button ssh11 = findViewById(R.id.btn_ssh11);
+        Button ssh12 = findViewById(R.id.btn_ssh12);
+        Button ssh13 = findViewById(R.id.btn_ssh13);
+        Button ssh14 = findViewById(R.id.btn_ssh14);
+        Button ssh15 = findViewById(R.id.btn_ssh15);
 
-        Button ssh16 = (Button) findViewById(R.id.btn_ssh16);
-        Button ssh17 = (Button) findViewById(R.id.btn_ssh17);
-        Button ssh18 = (Button) findViewById(R.id.btn_ssh18);
-        Button ssh19 = (Button) findViewById(R.id.btn_ssh19);
-        Button ssh20 = (Button) findViewById(R.id.btn_ssh20);
+        Button ssh16 = findViewById(R.id.btn_ssh16);
+        Button ssh17 = findViewById(R.id.btn_ssh17);
+        Button ssh18 = findViewById(R.id.btn_ssh18);
+        Button ssh19 = findViewById(R.id.btn_ssh19);
+        Button ssh20 = findViewById(R.id.btn_ssh20);
 
 
-        Button ssh21 = (Button) findViewById(R.id.btn_ssh21);
-        Button ssh22 = (Button) findViewById(R.id.btn_ssh22);
-        Button ssh23 = (Button) findViewById(R.id.btn_ssh23);
-        Button ssh24 = (Button) findViewById(R.id.btn_ssh24);
-        Button ssh25 = (Button) findViewById(R.id.btn_ssh25);
+        Button ssh21 = findViewById(R.id.btn_ssh21);
+        Button ssh22 = findViewById(R.id.btn_ssh22);
+        Button ssh23 = findViewById(R.id.btn_ssh23);
+        Button ssh24 = findViewById(R.id.btn_ssh24);
+        Button ssh25 = findViewById(R.id.btn_ssh25);
 
-        Button ssh26 = (Button) findViewById(R.id.btn_ssh26);
-        Button ssh27 = (Button) findViewById(R.id.btn_ssh27);
-        Button ssh28 = (Button) findViewById(R.id.btn_ssh28);
-        Button ssh29 = (Button) findViewById(R.id.btn_ssh29);
-        Button ssh30 = (Button) findViewById(R.id.btn_ssh30);
+        Button ssh26 = findViewById(R.id.btn_ssh26);
+        Button ssh27 = findViewById(R.id.btn_ssh27);
+        Button ssh28 = findViewById(R.id.btn_ssh28);
+        Button ssh29 = findViewById(R.id.btn_ssh29);
+        Button ssh30 = findViewById(R.id.btn_ssh30);
 
 
 
@@ -1419,7 +1419,7 @@ public class MainActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ProgressBar anim = (ProgressBar) findViewById(R.id.progressBar);
+                                ProgressBar anim = findViewById(R.id.progressBar);
                                 anim.setVisibility(View.VISIBLE);
                             }
                         });
@@ -1500,12 +1500,12 @@ public class MainActivity extends AppCompatActivity {
                                 String fontsize = sharedPreferences.getString("fontsize", "25");
                                 int int_fontsize = Integer.parseInt(fontsize);
 
-                                EditText Ausgabe = (EditText)findViewById(R.id.txt_ssh_out);
+                                EditText Ausgabe = findViewById(R.id.txt_ssh_out);
                                 Ausgabe.setTextSize(TypedValue.COMPLEX_UNIT_SP, int_fontsize);
                                 Ausgabe.setText(stringBuilder);
 
                                 //AnimationEND
-                                ProgressBar anim = (ProgressBar) findViewById(R.id.progressBar);
+                                ProgressBar anim = findViewById(R.id.progressBar);
                                 anim.setVisibility(View.INVISIBLE);
                             }
                         });
@@ -1541,11 +1541,11 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 //output error to textbox
-                                EditText txterror = (EditText) findViewById(R.id.txt_ssh_out);
+                                EditText txterror = findViewById(R.id.txt_ssh_out);
                                 txterror.setText(error);
 
                                 //AnimationEND
-                                ProgressBar anim = (ProgressBar) findViewById(R.id.progressBar);
+                                ProgressBar anim = findViewById(R.id.progressBar);
                                 anim.setVisibility(View.INVISIBLE);
                             }
                         });

@@ -55,9 +55,9 @@ public class EditButton12 extends PreferenceActivity {
 
             // These keys must exist in the XML resource. If one is missing, findPreference returns
             // null and the listener call below throws.
-            Preference myPref = (Preference) findPreference("filechooser" + N);
-            Preference myPref2 = (Preference) findPreference("setdefault" + N);
-            Preference myPref3 = (Preference) findPreference("loaddefault" + N);
+            Preference myPref = findPreference("filechooser" + N);
+            Preference myPref2 = findPreference("setdefault" + N);
+            Preference myPref3 = findPreference("loaddefault" + N);
 
             myPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
                 public boolean onPreferenceClick(Preference preference) {

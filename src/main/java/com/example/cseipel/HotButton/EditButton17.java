@@ -48,9 +48,9 @@ public class EditButton17 extends PreferenceActivity {
             // three keys below must be declared there or setting their listeners fails.
             addPreferencesFromResource(R.xml.editbutton17);
 
-            final Preference myPref = (Preference) findPreference("filechooser" + N);
-            final Preference myPref2 = (Preference) findPreference("setdefault" + N);
-            final Preference myPref3 = (Preference) findPreference("loaddefault" + N);
+            final Preference myPref = findPreference("filechooser" + N);
+            final Preference myPref2 = findPreference("setdefault" + N);
+            final Preference myPref3 = findPreference("loaddefault" + N);
 
             myPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 public boolean onPreferenceClick(Preference preference) {

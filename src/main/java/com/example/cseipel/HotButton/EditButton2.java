@@ -54,9 +54,9 @@ public class EditButton2 extends PreferenceActivity {
 
         // Each key must be declared in R.xml.editbutton2. If one is missing, findPreference
         // returns null and setting its listener below throws.
-        final Preference myPref = (Preference) findPreference("filechooser" + N);
-        final Preference myPref2 = (Preference) findPreference("setdefault" + N);
-        final Preference myPref3 = (Preference) findPreference("loaddefault" + N);
+        final Preference myPref = findPreference("filechooser" + N);
+        final Preference myPref2 = findPreference("setdefault" + N);
+        final Preference myPref3 = findPreference("loaddefault" + N);
 
 
         myPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {

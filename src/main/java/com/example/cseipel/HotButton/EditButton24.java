@@ -42,9 +42,9 @@ public class EditButton24 extends PreferenceActivity {
         {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.editbutton24);
-            Preference myPref = (Preference) findPreference("filechooser"+ N);
-            Preference myPref2 = (Preference) findPreference("setdefault"+N);
-            Preference myPref3 = (Preference) findPreference("loaddefault"+N);
+            Preference myPref = findPreference("filechooser"+ N);
+            Preference myPref2 = findPreference("setdefault"+N);
+            Preference myPref3 = findPreference("loaddefault"+N);
             myPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
                 public boolean onPreferenceClick(Preference preference){
                     Intent myIntent = new Intent(getActivity(), KeyActivity.class);

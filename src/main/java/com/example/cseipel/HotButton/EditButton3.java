@@ -37,9 +37,9 @@ public class EditButton3 extends PreferenceActivity {
             addPreferencesFromResource(R.xml.editbutton3);
             // findPreference returns null for a key missing from the XML, and the listener calls
             // below would then throw.
-            Preference myPref = (Preference) findPreference("filechooser" + N);
-            Preference myPref2 = (Preference) findPreference("setdefault" + N);
-            Preference myPref3 = (Preference) findPreference("loaddefault" + N);
+            Preference myPref = findPreference("filechooser" + N);
+            Preference myPref2 = findPreference("setdefault" + N);
+            Preference myPref3 = findPreference("loaddefault" + N);
             myPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 public boolean onPreferenceClick(Preference preference) {
                     Intent intent = new Intent(getActivity(), KeyActivity.class);

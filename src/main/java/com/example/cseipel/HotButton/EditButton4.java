@@ -47,9 +47,9 @@ public class EditButton4 extends PreferenceActivity {
 
             // findPreference returns null when a key is missing from R.xml.editbutton4, and the
             // listener calls below would then throw.
-            Preference myPref = (Preference) findPreference("filechooser"+ N);
-            Preference myPref2 = (Preference) findPreference("setdefault"+ N);
-            Preference myPref3 = (Preference) findPreference("loaddefault"+ N);
+            Preference myPref = findPreference("filechooser"+ N);
+            Preference myPref2 = findPreference("setdefault"+ N);
+            Preference myPref3 = findPreference("loaddefault"+ N);
 
             myPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 public boolean onPreferenceClick(Preference preference){
