@@ -70,10 +70,10 @@ public class AppWidget15 extends AppWidgetProvider {
         // package, but it needs this because on the other side it's the widget host inflating
         // the layout from our package).
 	    context.getSharedPreferences(context.getPackageName()+"_preferences",Context.MODE_PRIVATE);
-	    String wcolour2="translucent";
-	    final int colourlayout2=context.getResources().getIdentifier("app_widget"+wcolour2, "layout", context.getPackageName());
+	    String wcolour="translucent";
+	    final int colourlayout=context.getResources().getIdentifier("app_widget"+wcolour, "layout", context.getPackageName());
 	    
-	    final RemoteViews views = new RemoteViews(context.getPackageName(), colourlayout2);
+	    final RemoteViews views = new RemoteViews(context.getPackageName(), colourlayout);
 
         // Set the text - button label
 	    SharedPreferences prefs = context.getSharedPreferences(context.getPackageName()+"_preferences",Context.MODE_PRIVATE);

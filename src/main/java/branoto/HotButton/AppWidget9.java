@@ -26,10 +26,10 @@ public class AppWidget9 extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        final int N2 = appWidgetIds.length;
+        final int NN = appWidgetIds.length;
 
-        for (int i2 = 0; i2 < N2; i2++) {
-            int appWidgetId = appWidgetIds[i2];
+        for (int i = 0; i < NN; i++) {
+            int appWidgetId = appWidgetIds[i];
             updateAppWidget(context, appWidgetManager, appWidgetId);
         }
 

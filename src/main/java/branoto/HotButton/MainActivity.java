@@ -760,195 +760,195 @@ public class MainActivity extends AppCompatActivity {
         intent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids1);
         sendBroadcast(intent1);
 
-        Intent intent21 = new Intent(this, AppWidget2.class);
-        intent21.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        Intent intent2 = new Intent(this, AppWidget2.class);
+        intent2.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         int[] ids2 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget2.class));
-        intent21.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids2);
+        intent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids2);
+        sendBroadcast(intent2);
+
+
+        Intent intent3 = new Intent(this, AppWidget3.class);
+        intent3.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int[] ids3 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget3.class));
+        intent3.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids3);
+        sendBroadcast(intent3);
+
+
+        Intent intent4 = new Intent(this, AppWidget4.class);
+        intent4.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int[] ids4 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget4.class));
+        intent4.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids4);
+        sendBroadcast(intent4);
+
+
+        Intent intent5 = new Intent(this, AppWidget5.class);
+        intent5.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int[] ids5 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget5.class));
+        intent5.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids5);
+        sendBroadcast(intent5);
+
+
+        Intent intent6 = new Intent(this, AppWidget6.class);
+        intent6.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int[] ids6 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget6.class));
+        intent6.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids6);
+        sendBroadcast(intent6);
+
+
+        Intent intent7 = new Intent(this, AppWidget7.class);
+        intent7.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int[] ids7 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget7.class));
+        intent7.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids7);
+        sendBroadcast(intent7);
+
+
+        Intent intent8 = new Intent(this, AppWidget8.class);
+        intent8.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int[] ids8 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget8.class));
+        intent8.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids8);
+        sendBroadcast(intent8);
+
+
+        Intent intent9 = new Intent(this, AppWidget9.class);
+        intent9.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int[] ids9 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget9.class));
+        intent9.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids9);
+        sendBroadcast(intent9);
+
+
+        Intent intent10 = new Intent(this, AppWidget10.class);
+        intent10.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int[] ids10 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget10.class));
+        intent10.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids10);
+        sendBroadcast(intent10);
+
+
+        Intent intent11 = new Intent(this, AppWidget11.class);
+        intent11.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int[] ids11 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget11.class));
+        intent11.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids11);
+        sendBroadcast(intent11);
+
+        Intent intent12 = new Intent(this, AppWidget12.class);
+        intent12.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int[] ids12 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget12.class));
+        intent12.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids12);
+        sendBroadcast(intent12);
+
+        Intent intent13 = new Intent(this, AppWidget13.class);
+        intent13.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int[] ids13 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget13.class));
+        intent13.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids13);
+        sendBroadcast(intent13);
+
+
+        Intent intent14 = new Intent(this, AppWidget14.class);
+        intent14.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int[] ids14 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget14.class));
+        intent14.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids14);
+        sendBroadcast(intent14);
+
+        Intent intent15 = new Intent(this, AppWidget15.class);
+        intent15.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int[] ids15 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget15.class));
+        intent15.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids15);
+        sendBroadcast(intent15);
+
+
+        Intent intent16 = new Intent(this, AppWidget16.class);
+        intent16.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int[] ids16 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget16.class));
+        intent16.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids16);
+        sendBroadcast(intent16);
+
+        Intent intent17 = new Intent(this, AppWidget17.class);
+        intent17.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int[] ids17 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget17.class));
+        intent17.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids17);
+        sendBroadcast(intent17);
+
+
+        Intent intent18 = new Intent(this, AppWidget18.class);
+        intent18.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int[] ids18 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget18.class));
+        intent18.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids18);
+        sendBroadcast(intent18);
+
+        Intent intent19 = new Intent(this, AppWidget19.class);
+        intent19.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int[] ids19 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget19.class));
+        intent19.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids19);
+        sendBroadcast(intent19);
+
+        Intent intent20 = new Intent(this, AppWidget20.class);
+        intent20.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int[] ids20 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget20.class));
+        intent20.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids20);
+        sendBroadcast(intent20);
+
+
+        Intent intent21 = new Intent(this, AppWidget21.class);
+        intent21.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int[] ids21 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget21.class));
+        intent21.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids21);
         sendBroadcast(intent21);
 
-
-        Intent intent31 = new Intent(this, AppWidget3.class);
-        intent31.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids3 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget3.class));
-        intent31.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids3);
-        sendBroadcast(intent31);
-
-
-        Intent intent41 = new Intent(this, AppWidget4.class);
-        intent41.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids4 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget4.class));
-        intent41.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids4);
-        sendBroadcast(intent41);
-
-
-        Intent intent51 = new Intent(this, AppWidget5.class);
-        intent51.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids5 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget5.class));
-        intent51.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids5);
-        sendBroadcast(intent51);
-
-
-        Intent intent61 = new Intent(this, AppWidget6.class);
-        intent61.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids6 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget6.class));
-        intent61.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids6);
-        sendBroadcast(intent61);
-
-
-        Intent intent71 = new Intent(this, AppWidget7.class);
-        intent71.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids7 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget7.class));
-        intent71.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids7);
-        sendBroadcast(intent71);
-
-
-        Intent intent81 = new Intent(this, AppWidget8.class);
-        intent81.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids8 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget8.class));
-        intent81.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids8);
-        sendBroadcast(intent81);
-
-
-        Intent intent91 = new Intent(this, AppWidget9.class);
-        intent91.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids9 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget9.class));
-        intent91.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids9);
-        sendBroadcast(intent91);
-
-
-        Intent intent101 = new Intent(this, AppWidget10.class);
-        intent101.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids10 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget10.class));
-        intent101.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids10);
-        sendBroadcast(intent101);
-
-
-        Intent intent111 = new Intent(this, AppWidget11.class);
-        intent111.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids11 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget11.class));
-        intent111.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids11);
-        sendBroadcast(intent111);
-
-        Intent intent121 = new Intent(this, AppWidget12.class);
-        intent121.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids12 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget12.class));
-        intent121.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids12);
-        sendBroadcast(intent121);
-
-        Intent intent131 = new Intent(this, AppWidget13.class);
-        intent131.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids13 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget13.class));
-        intent131.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids13);
-        sendBroadcast(intent131);
-
-
-        Intent intent141 = new Intent(this, AppWidget14.class);
-        intent141.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids14 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget14.class));
-        intent141.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids14);
-        sendBroadcast(intent141);
-
-        Intent intent151 = new Intent(this, AppWidget15.class);
-        intent151.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids15 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget15.class));
-        intent151.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids15);
-        sendBroadcast(intent151);
-
-
-        Intent intent161 = new Intent(this, AppWidget16.class);
-        intent161.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids16 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget16.class));
-        intent161.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids16);
-        sendBroadcast(intent161);
-
-        Intent intent171 = new Intent(this, AppWidget17.class);
-        intent171.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids17 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget17.class));
-        intent171.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids17);
-        sendBroadcast(intent171);
-
-
-        Intent intent181 = new Intent(this, AppWidget18.class);
-        intent181.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids18 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget18.class));
-        intent181.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids18);
-        sendBroadcast(intent181);
-
-        Intent intent191 = new Intent(this, AppWidget19.class);
-        intent191.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids19 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget19.class));
-        intent191.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids19);
-        sendBroadcast(intent191);
-
-        Intent intent201 = new Intent(this, AppWidget20.class);
-        intent201.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids20 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget20.class));
-        intent201.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids20);
-        sendBroadcast(intent201);
-
-
-        Intent intent211 = new Intent(this, AppWidget21.class);
-        intent211.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids21 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget21.class));
-        intent211.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids21);
-        sendBroadcast(intent211);
-
-        Intent intent221 = new Intent(this, AppWidget22.class);
-        intent221.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        Intent intent22 = new Intent(this, AppWidget22.class);
+        intent22.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         int[] ids22 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget22.class));
-        intent221.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids22);
-        sendBroadcast(intent221);
+        intent22.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids22);
+        sendBroadcast(intent22);
 
-        Intent intent231 = new Intent(this, AppWidget23.class);
-        intent231.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        Intent intent23 = new Intent(this, AppWidget23.class);
+        intent23.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         int[] ids23 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget23.class));
-        intent231.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids23);
-        sendBroadcast(intent231);
+        intent23.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids23);
+        sendBroadcast(intent23);
 
 
-        Intent intent241 = new Intent(this, AppWidget24.class);
-        intent241.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        Intent intent24 = new Intent(this, AppWidget24.class);
+        intent24.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         int[] ids24 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget24.class));
-        intent241.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids24);
-        sendBroadcast(intent241);
+        intent24.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids24);
+        sendBroadcast(intent24);
 
-        Intent intent251 = new Intent(this, AppWidget25.class);
-        intent251.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        Intent intent25 = new Intent(this, AppWidget25.class);
+        intent25.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         int[] ids25 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget25.class));
-        intent251.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids25);
-        sendBroadcast(intent251);
+        intent25.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids25);
+        sendBroadcast(intent25);
 
-        Intent intent261 = new Intent(this, AppWidget26.class);
-        intent261.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        Intent intent26 = new Intent(this, AppWidget26.class);
+        intent26.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         int[] ids26 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget26.class));
-        intent261.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids26);
-        sendBroadcast(intent261);
+        intent26.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids26);
+        sendBroadcast(intent26);
 
 
-        Intent intent271 = new Intent(this, AppWidget27.class);
-        intent271.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        Intent intent27 = new Intent(this, AppWidget27.class);
+        intent27.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         int[] ids27 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget27.class));
-        intent271.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids27);
-        sendBroadcast(intent271);
+        intent27.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids27);
+        sendBroadcast(intent27);
 
-        Intent intent281 = new Intent(this, AppWidget28.class);
-        intent281.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        Intent intent28 = new Intent(this, AppWidget28.class);
+        intent28.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         int[] ids28 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget28.class));
-        intent281.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids28);
-        sendBroadcast(intent281);
+        intent28.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids28);
+        sendBroadcast(intent28);
 
-        Intent intent291 = new Intent(this, AppWidget29.class);
-        intent291.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        Intent intent29 = new Intent(this, AppWidget29.class);
+        intent29.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         int[] ids29 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget29.class));
-        intent291.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids29);
-        sendBroadcast(intent291);
+        intent29.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids29);
+        sendBroadcast(intent29);
 
 
-        Intent intent301 = new Intent(this, AppWidget30.class);
-        intent301.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        Intent intent30 = new Intent(this, AppWidget30.class);
+        intent30.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         int[] ids30 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), AppWidget30.class));
-        intent301.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids30);
-        sendBroadcast(intent301);
+        intent30.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids30);
+        sendBroadcast(intent30);
 
 
 

@@ -59,8 +59,8 @@ public class WidgetButton1 extends Service {
 		int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(getApplication(), AppWidget1.class));
 		msgIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
 		//Pass the colour scheme as an extra
-		String wcolour123 = "translucentred";
-		msgIntent.putExtra("translucentred", wcolour123);
+		String style = "translucentred";
+		msgIntent.putExtra("translucentred", style);
 		sendBroadcast(msgIntent);
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);	

@@ -42,28 +42,28 @@ public class WidgetButton12 extends Service {
     public void onCreate() {
         handler = new Handler();
 
-        Intent startServiceIntent1 = new Intent(this, AppWidget1.class); //changes button icon
-        startServiceIntent1.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        Intent updateWidgetIntent = new Intent(this, AppWidget1.class); //changes button icon
+        updateWidgetIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         int[] ids = AppWidgetManager.getInstance(this.getApplication()).getAppWidgetIds(new ComponentName(this.getApplication(), AppWidget1.class));
-        startServiceIntent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+        updateWidgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
         String wcolour="translucentred";
-        startServiceIntent1.putExtra(wcolour, wcolour);
-        sendBroadcast(startServiceIntent1);
+        updateWidgetIntent.putExtra(wcolour, wcolour);
+        sendBroadcast(updateWidgetIntent);
 
-        SharedPreferences perf = PreferenceManager.getDefaultSharedPreferences(this);
-        cmd = perf.getString("command"+N, "default");
-        ipserver = perf.getString("serverip"+N, "default");
-        String portsrv=perf.getString("serverport"+N,"22");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        cmd = prefs.getString("command"+N, "default");
+        ipserver = prefs.getString("serverip"+N, "default");
+        String portsrv=prefs.getString("serverport"+N,"22");
         portserver=Integer.parseInt(portsrv);
-        uname = perf.getString("username"+N, "default");
-        pword = perf.getString("password"+N, "default");
-        authkey = perf.getString("authkey"+N, "null");
-        authpw = perf.getString("authpw"+N, "null");
-        authkeycheckbox = perf.getBoolean("keyauthcheckbox"+N, false);
-        String timout=perf.getString("timeout"+N,"10");
+        uname = prefs.getString("username"+N, "default");
+        pword = prefs.getString("password"+N, "default");
+        authkey = prefs.getString("authkey"+N, "null");
+        authpw = prefs.getString("authpw"+N, "null");
+        authkeycheckbox = prefs.getBoolean("keyauthcheckbox"+N, false);
+        String timout=prefs.getString("timeout"+N,"10");
         timeout=Integer.parseInt(timout);
-        Boolean rootcmd=perf.getBoolean("execrootcheckbox"+N,false);
-        rootpw=perf.getString("rootpw"+N,"");
+        Boolean rootcmd=prefs.getBoolean("execrootcheckbox"+N,false);
+        rootpw=prefs.getString("rootpw"+N,"");
         if (rootcmd) {rootexec="sudo -S ";} else {rootexec="";}
 
         try {
@@ -157,8 +157,8 @@ public class WidgetButton12 extends Service {
         error=1;
         channel.disconnect();
 
-        SharedPreferences perf = PreferenceManager.getDefaultSharedPreferences(this);
-        Boolean feedback=perf.getBoolean("widgetfeedback",false);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        Boolean feedback=prefs.getBoolean("widgetfeedback",false);
         if (feedback)
         {
             handler.post(new Runnable() {

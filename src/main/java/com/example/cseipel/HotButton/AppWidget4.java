@@ -54,8 +54,8 @@ public class AppWidget4 extends AppWidgetProvider {
 		RemoteViews views = new RemoteViews(context.getPackageName(), colourlayout );
 
 		SharedPreferences prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
-		String prefs2 = prefs.getString("btnlabel"+N, "Button " + N);
-        views.setTextViewText(R.id.appwidget_text, prefs2);   
+		String label = prefs.getString("btnlabel"+N, "Button " + N);
+        views.setTextViewText(R.id.appwidget_text, label);   
 
         Intent intent = new Intent(context, this.getClass());
         // onReceive reacts only to this action; the explicit class routes the tap back to this
@@ -88,8 +88,8 @@ public class AppWidget4 extends AppWidgetProvider {
 		RemoteViews views = new RemoteViews(context.getPackageName(), colourlayout );	// invoke layout/app_widgettranslucent
 
 		SharedPreferences prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
-		String prefs2 = prefs.getString("btnlabel"+N, "Button " + N);
-        views.setTextViewText(R.id.appwidget_text, prefs2);   
+		String label = prefs.getString("btnlabel"+N, "Button " + N);
+        views.setTextViewText(R.id.appwidget_text, label);   
 
         //---------- set the onClickListener ---------------    
         Intent intent = new Intent(context, this.getClass());

@@ -44,8 +44,8 @@ public class AppWidget7 extends AppWidgetProvider {
 
         SharedPreferences btnlabelPref;
         btnlabelPref = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
-        String prefs = btnlabelPref.getString("btnlabel"+N, "Button "+N);
-        views.setTextViewText(R.id.appwidget_text, prefs);
+        String label = btnlabelPref.getString("btnlabel"+N, "Button "+N);
+        views.setTextViewText(R.id.appwidget_text, label);
 
         // Targets this provider, so the tap comes back to onReceive, which matches this action.
         Intent intent = new Intent(context, getClass());
@@ -78,8 +78,8 @@ public class AppWidget7 extends AppWidgetProvider {
 
         SharedPreferences btnlabelPref;
         btnlabelPref = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
-        String prefs = btnlabelPref.getString("btnlabel"+N, "Button "+N);
-        views.setTextViewText(R.id.appwidget_text, prefs);
+        String label = btnlabelPref.getString("btnlabel"+N, "Button "+N);
+        views.setTextViewText(R.id.appwidget_text, label);
 
         Intent intent = new Intent(context, getClass());
         intent.setAction("Click");

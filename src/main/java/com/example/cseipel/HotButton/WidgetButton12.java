@@ -47,15 +47,15 @@ public class WidgetButton12 extends Service {
         handler = new Handler();
 
         //send intent to change button colour for feedback to the widget
-        Intent AppWidget2 = new Intent(this,AppWidget1.class);
-        AppWidget2.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        Intent updateIntent = new Intent(this,AppWidget1.class);
+        updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplication());
-        ComponentName c2cn = new ComponentName(getApplication(),AppWidget1.class);
-        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(c2cn);
-        AppWidget2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,appWidgetIds);
-        String wcolour2 = "translucentred";
-        AppWidget2.putExtra(wcolour2,wcolour2);        // send the button colour
-        sendBroadcast(AppWidget2);       // Notify the AppWidget to update its contents
+        ComponentName componentName = new ComponentName(getApplication(),AppWidget1.class);
+        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
+        updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,appWidgetIds);
+        String style = "translucentred";
+        updateIntent.putExtra(style,style);        // send the button colour
+        sendBroadcast(updateIntent);       // Notify the AppWidget to update its contents
 
 
         //load ssh key and password prefs
@@ -164,8 +164,8 @@ public class WidgetButton12 extends Service {
         error = 1;
         channelssh.disconnect();
 
-        SharedPreferences sharedPrefs2 = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean widgettoast = sharedPrefs2.getBoolean("widgetfeedback", false);
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+        boolean widgettoast = sharedPrefs.getBoolean("widgetfeedback", false);
         if (widgettoast == true) {
 
             handler.post(new Runnable() {
