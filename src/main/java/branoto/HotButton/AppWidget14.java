@@ -34,7 +34,6 @@ public class AppWidget14 extends AppWidgetProvider {
         	updateAppWidget(context, appWidgetManager, appWidgetIds[i]); 
         }
         
-	    context.getSharedPreferences(context.getPackageName()+"_preferences",Context.MODE_PRIVATE);
 	    String wcolour="translucent";
 	    
 	    // Resolves the layout named "app_widget" plus "translucent". getIdentifier returns 0 when
@@ -69,7 +68,6 @@ public class AppWidget14 extends AppWidgetProvider {
         // Construct the RemoteViews object.  It takes the package name (in our case, it's our
         // package, but it needs this because on the other side it's the widget host inflating
         // the layout from our package).
-	    context.getSharedPreferences(context.getPackageName()+"_preferences",Context.MODE_PRIVATE);
 	    String wcolour="translucent";
 	    final int colourlayout=context.getResources().getIdentifier("app_widget"+wcolour, "layout", context.getPackageName());
 	    

@@ -41,11 +41,7 @@ public class AppWidget30 extends AppWidgetProvider {
 		Intent broadcastIntent = new Intent();
 		broadcastIntent.setAction("Click");
 
-		// Get all prefs
-		SharedPreferences mPrefs = context.getSharedPreferences(context.getPackageName() + "_preferences",
-				Context.MODE_PRIVATE);
-		String defaultButtonColor = "";
-		defaultButtonColor = "translucent";
+		String defaultButtonColor = "translucent";
 		int layoutXmlId;
 
 		// Looks up "app_widget" + "translucent" = "app_widgettranslucent" by name; getIdentifier
@@ -84,11 +80,7 @@ public class AppWidget30 extends AppWidgetProvider {
 	}
 
 	public void updateAppWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-		// Get all prefs
-		SharedPreferences mPrefs = context.getSharedPreferences(context.getPackageName() + "_preferences",
-				Context.MODE_PRIVATE);
-		String defaultButtonColor = "";
-		defaultButtonColor = "translucent";
+		String defaultButtonColor = "translucent";
 		int layoutXmlId;
 
 		layoutXmlId = context.getResources().getIdentifier("app_widget" + defaultButtonColor, "layout",

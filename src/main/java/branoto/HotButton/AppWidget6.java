@@ -31,14 +31,12 @@ public class AppWidget6 extends AppWidgetProvider {
         for (int i = 0; i < NN; i++) {
             updateAppWidget(context, appWidgetManager, appWidgetIds[i]);
         }
-        int iii = 0;
 
-        SharedPreferences myClrPrefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         String wcolour = "translucent";
 
         // Resolves layout "app_widgettranslucent"; getIdentifier gives 0 if it does not exist.
         int colourlayout = context.getResources().getIdentifier("app_widget" + wcolour, "layout", context.getPackageName());
-        android.widget.RemoteViews views = new android.widget.RemoteViews(context.getPackageName(), colourlayout);
+        RemoteViews views = new RemoteViews(context.getPackageName(), colourlayout);
 
         SharedPreferences myPrefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
 
@@ -47,7 +45,7 @@ public class AppWidget6 extends AppWidgetProvider {
         Intent nintent = new Intent(context, getClass());
         nintent.setAction("Click");
         // Request code 0 with the same Click intent yields the same PendingIntent on every call.
-        PendingIntent npintent = PendingIntent.getBroadcast(context, iii, nintent, iii);
+        PendingIntent npintent = PendingIntent.getBroadcast(context, 0, nintent, 0);
         views.setOnClickPendingIntent(R.id.widget, npintent);
 
         // Applies one view to all ids the loop above already updated singly.
@@ -66,9 +64,7 @@ public class AppWidget6 extends AppWidgetProvider {
 
 
     public void updateAppWidget(Context context, AppWidgetManager appWidgetManager,int appWidgetId) {
-        int iii = 0;
         // Construct the RemoteViews object
-        SharedPreferences myClrPrefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         String wcolour = "translucent";
         int colourlayout = context.getResources().getIdentifier("app_widget" + wcolour, "layout", context.getPackageName());
         RemoteViews views = new RemoteViews(context.getPackageName(), colourlayout);
@@ -79,7 +75,7 @@ public class AppWidget6 extends AppWidgetProvider {
         Intent nintent = new Intent(context, getClass());
 
         nintent.setAction("Click");
-        PendingIntent npintent = PendingIntent.getBroadcast(context, iii, nintent, iii);
+        PendingIntent npintent = PendingIntent.getBroadcast(context, 0, nintent, 0);
         views.setOnClickPendingIntent(R.id.widget, npintent);
 
         appWidgetManager.updateAppWidget(appWidgetId, views);

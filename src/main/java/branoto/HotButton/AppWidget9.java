@@ -33,7 +33,6 @@ public class AppWidget9 extends AppWidgetProvider {
             updateAppWidget(context, appWidgetManager, appWidgetId);
         }
 
-        SharedPreferences sharedPreferences3 = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         String wcolour ="translucent";
         // Layout is looked up by name: "app_widget" + "translucent" gives "app_widgettranslucent".
         // getIdentifier returns 0 if no such layout exists.
@@ -66,7 +65,6 @@ public class AppWidget9 extends AppWidgetProvider {
 
     public void updateAppWidget(Context context, AppWidgetManager appWidgetManager,
                          int appWidgetId) {
-        SharedPreferences sharedPreferences3 = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         String wcolour ="translucent";
         int colourlayout = context.getResources().getIdentifier("app_widget" + wcolour, "layout", context.getPackageName());
 

@@ -47,7 +47,6 @@ public class AppWidget30 extends AppWidgetProvider {
         }     
  
         //---------- set the onClickListener ---------------    
-       	SharedPreferences wsettings = context.getSharedPreferences(context.getPackageName() + "_preferences", context.MODE_PRIVATE);
 		String wcolour = "translucent";
 
 		int colourlayout = context.getResources().getIdentifier("app_widget"+wcolour , "layout" ,context.getPackageName());
@@ -81,7 +80,6 @@ public class AppWidget30 extends AppWidgetProvider {
 
     	//---------- draw the widget on the desktop ---------------    
 
-    	SharedPreferences wsettings = context.getSharedPreferences(context.getPackageName() + "_preferences", context.MODE_PRIVATE);
 		String wcolour = "translucent";
 
 		int colourlayout = context.getResources().getIdentifier("app_widget"+wcolour , "layout" ,context.getPackageName());

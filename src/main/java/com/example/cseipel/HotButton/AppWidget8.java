@@ -31,14 +31,12 @@ public class AppWidget8 extends AppWidgetProvider {
         for (int i=0; i<NN; i++) {
             updateAppWidget(context, appWidgetManager, appWidgetIds[i]);}
 
-        SharedPreferences sharedPref = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         String wcolour = "translucent";
-        int colourlayout = 0;
 
         Resources res = context.getResources();
         // "app_widget" + "translucent" looks up the layout named "app_widgettranslucent"; the
         // result is 0 if none exists.
-        colourlayout = res.getIdentifier("app_widget" + wcolour, "layout",  context.getPackageName());
+        int colourlayout = res.getIdentifier("app_widget" + wcolour, "layout",  context.getPackageName());
 
         RemoteViews views = new RemoteViews(context.getPackageName(), colourlayout);
 
@@ -67,12 +65,10 @@ public class AppWidget8 extends AppWidgetProvider {
     }
 
     public void updateAppWidget(Context context, AppWidgetManager appWidgetManager,int appWidgetId) {
-        SharedPreferences sharedPref = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         String wcolour = "translucent";
-        int colourlayout = 0;
 
         Resources res = context.getResources();
-        colourlayout = res.getIdentifier("app_widget" + wcolour, "layout",  context.getPackageName());
+        int colourlayout = res.getIdentifier("app_widget" + wcolour, "layout",  context.getPackageName());
 
         RemoteViews views = new RemoteViews(context.getPackageName(), colourlayout);
 

@@ -66,9 +66,7 @@ public class WidgetButton20 extends Service {
         int[] ids = mgr.getAppWidgetIds(cn);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
 
-        String translucenttext = null;
-
-        translucenttext = "translucentred";
+        String translucenttext = "translucentred";
         intent.putExtra(translucenttext, translucenttext);
         sendBroadcast(intent);
 

@@ -56,8 +56,7 @@ public class WidgetButton21 extends Service {
         ComponentName cn = new ComponentName(getApplication(), AppWidget1.class);
         int[] ids = mgr.getAppWidgetIds(cn);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
-        String translucenttext = null;
-        translucenttext = "translucentred";
+        String translucenttext = "translucentred";
         intent.putExtra(translucenttext, translucenttext);
         sendBroadcast(intent);
         SharedPreferences mSprefs = PreferenceManager.getDefaultSharedPreferences(this);

@@ -58,8 +58,7 @@ public class WidgetButton22 extends Service {
         ComponentName cn = new ComponentName(getApplication(), AppWidget1.class);
         int[] ids = mgr.getAppWidgetIds(cn);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
-        String translucenttext = null;
-        translucenttext = "translucentred";
+        String translucenttext = "translucentred";
         intent.putExtra(translucenttext, translucenttext);
         sendBroadcast(intent);
         SharedPreferences mSprefs = PreferenceManager.getDefaultSharedPreferences(this);
