@@ -90,19 +90,19 @@ public class AppWidget9 extends AppWidgetProvider {
     @Override
     public void onReceive(final Context context, Intent intent) {
         if (intent.getAction().equals("Click")) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("widget", context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("widget", Context.MODE_PRIVATE);
             // The count is kept in the "widget" preference file, so it carries across separate
             // broadcasts.
             int clickCount = sharedPreferences.getInt("clicks9", 0); // get count
             //a count whose last tap is older than the window was left by a timer that never ran
             if (System.currentTimeMillis() - sharedPreferences.getLong("clicktime9", 0) > DOUBLE_CLICK_DELAY) clickCount = 0;
-            SharedPreferences.Editor editor = context.getSharedPreferences("widget", context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("widget", Context.MODE_PRIVATE).edit();
             editor.putInt("clicks9", ++clickCount).putLong("clicktime9", System.currentTimeMillis()).commit();
             // A Handler built here is tied to the thread running onReceive, so the Toasts and
             // startService run there rather than on the timer thread.
             final Handler handler = new Handler() {
                 public void handleMessage(Message msg) {
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("widget", context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("widget", Context.MODE_PRIVATE);
                     int clickCount = sharedPreferences.getInt("clicks9", 0); // get count
                     final Intent intent = new Intent(context, WidgetButtonClass);
                     // A count above 1 means another tap arrived during the wait. The count is
@@ -113,7 +113,7 @@ public class AppWidget9 extends AppWidgetProvider {
                     } else {
                         Toast.makeText(context, "double-click for action!", Toast.LENGTH_SHORT).show();
                     }
-                    SharedPreferences.Editor editor = context.getSharedPreferences("widget", context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("widget", Context.MODE_PRIVATE).edit();
                     editor.putInt("clicks9", 0).commit();
                 }
             };

@@ -1575,8 +1575,8 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()){
             case R.id.action_design:
-                Intent i2 = new Intent(this, Settings.class);
-                startActivity(i2);
+                Intent settingsIntent = new Intent(this, Settings.class);
+                startActivity(settingsIntent);
                 return true;
             case R.id.action_about:
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
